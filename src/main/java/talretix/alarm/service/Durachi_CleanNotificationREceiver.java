@@ -1,0 +1,65 @@
+package talretix.alarm.service;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import talretix.appthruster.utils.Durachi_Utils;
+
+import jaltelin.applo.ckerapps.R;
+
+/**
+ * Builds the reminder notification layout unless this app is the one on top.
+ */
+public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
+    public static boolean wasScreenOn = true;
+    IntentFilter screenStateFilter;
+    Context context;
+
+    @Override
+    public void onReceive(Context c, Intent intent) {
+        context = c;
+        ActivityManager mActivityManager = (ActivityManager) c.getSystemService(c.ACTIVITY_SERVICE);
+        String pName = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+        if (!pName.equalsIgnoreCase(context.getPackageName())) {
+            // A cleanup_reminder value of 0 means reminders are on.
+            if (Durachi_Utils.getIntegerFromUserDefaults(context, "cleanup_reminder") == 0) {
+                String title1 = "Virus Defination Update";
+                String text = "Scan now to keep safe";
+                int notificationId = 569;
+
+                displayCustomNotification(text, title1, "", notificationId);
+
+            }
+        }
+    }
+
+    /**
+     * Fills the custom layout with the icon, the title and the text, all shown in black whatever
+     * the API level.
+     */
+    public void displayCustomNotification(String text, String title, String notes, int notificationId) {
+        long when = System.currentTimeMillis();
+
+        Context context = this.context;
+
+        // The view ids come from com.facebook.R, so durachi_custom_notification must define image,
+        // title and text under those ids.
+        RemoteViews contentView = new RemoteViews(this.context.getPackageName(), R.layout.durachi_custom_notification);
+        contentView.setImageViewResource(com.facebook.R.id.image, R.drawable.iv_appicon);
+        contentView.setTextViewText(com.facebook.R.id.title, title);
+        contentView.setTextViewText(com.facebook.R.id.text, text);
+        if (Build.VERSION.SDK_INT < 21) {
+            contentView.setTextColor(com.facebook.R.id.title, this.context.getResources().getColor(R.color.black));
+            contentView.setTextColor(com.facebook.R.id.text, this.context.getResources().getColor(R.color.black));
+        } else {
+            contentView.setTextColor(com.facebook.R.id.title, this.context.getResources().getColor(R.color.black));
+            contentView.setTextColor(com.facebook.R.id.text, this.context.getResources().getColor(R.color.black));
+        }
+    }
+
+}

@@ -1,0 +1,448 @@
+package talretix.applo.ckerapps;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import talretix.appthruster.utils.Durachi_MediaDB;
+import talretix.appthruster.utils.Durachi_Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+
+public class Durachi_ChooseVideos extends AppCompatActivity {
+
+    WeakHashMap<String, Bitmap> bitmapArray = new WeakHashMap<String, Bitmap>();
+    private Toolbar toolbar;
+    GridView gridView;
+    ImageButton lockImagebutton;
+    ImageAdapter imageAdapter;
+    public static final String hideVideo = Environment
+            .getExternalStorageDirectory() + "/.PixnArt12/.Videos/";
+    int count = 0;
+
+
+    ProgressDialog loading = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.durachi_choosefolder);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationIcon(R.drawable.iv_photo_cancel);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setTitle(getString(R.string.video_text));
+        }
+        toolbar.setNavigationOnClickListener(new BackClickListener());
+        lockImagebutton = (ImageButton) findViewById(R.id.lockImagebutton);
+        gridView = (GridView) findViewById(R.id.gridview);
+        getalDirectorywithvideos();
+        imageAdapter = new ImageAdapter(this, R.layout.durachi_imagegrid,
+                videosPaths);
+        gridView.setAdapter(imageAdapter);
+        lockImagebutton.setOnClickListener(new LockClickListener());
+    }
+
+    ArrayList<String> videosPaths = new ArrayList<String>();
+
+    public void getalDirectorywithvideos() {
+
+        String[] projection = {MediaStore.Video.Media.DATA};
+        Cursor cursor = managedQuery(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null,
+                null, null);
+        if (cursor != null) {
+            for (int i = 0; i < cursor.getCount(); i++) {
+                cursor.moveToPosition(i);
+                videosPaths.add(cursor.getString(cursor
+                        .getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+            }
+        }
+    }
+
+    public Bitmap generateThum(String name) {
+        Bitmap thumb = null;
+        try {
+            thumb = ThumbnailUtils.extractThumbnail(
+                    ThumbnailUtils.createVideoThumbnail(name,
+                            MediaStore.Video.Thumbnails.MICRO_KIND), 80, 80,
+                    ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            thumb.compress(Bitmap.CompressFormat.JPEG, 20, bytes);
+        } catch (Exception ex) {
+            try {
+                ex.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return thumb;
+    }
+
+    static class ViewHolder {
+        ImageView folderpicture;
+        ImageButton mCheckBox;
+        ImageView picture1;
+    }
+
+    public class ImageAdapter extends ArrayAdapter<String> {
+        LayoutInflater mInflater;
+        Context mContext;
+        ArrayList<String> mList = new ArrayList<String>();
+        SparseBooleanArray booleanArray;
+
+
+        public ImageAdapter(Context context, int resoureid,
+                            ArrayList<String> imageList) {
+            super(context, resoureid, imageList);
+            mInflater = LayoutInflater.from(context);
+            mContext = context;
+            this.mList = imageList;
+            booleanArray = new SparseBooleanArray();
+
+        }
+
+        public int getCount() {
+            return this.mList.size();
+        }
+
+
+        public long getItemId(int position) {
+            return position;
+
+        }
+
+        public ArrayList<String> getCheckedItems() {
+
+            ArrayList<String> mTempArry = new ArrayList<String>();
+            for (int i = 0; i < mList.size(); i++) {
+                if (booleanArray.get(i)) {
+                    mTempArry.add(mList.get(i));
+                }
+            }
+            return mTempArry;
+        }
+
+        public Integer getCheckedcounts() {
+            Integer in = 1;
+            for (int i = 0; i < mList.size(); i++) {
+                if (booleanArray.get(i)) {
+                    in++;
+
+                }
+            }
+            return in;
+        }
+
+        public Integer getCheckedCountForTextView() {
+            Integer in = 0;
+            for (int i = 0; i < mList.size(); i++) {
+                if (booleanArray.get(i)) {
+                    in++;
+
+                }
+            }
+            return in;
+        }
+
+        @SuppressLint("ResourceType")
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            final ViewHolder holder;
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.durachi_imagegrid, null);
+                holder = new ViewHolder();
+                holder.folderpicture = (ImageView) convertView.findViewById(R.id.picture);
+                holder.mCheckBox = (ImageButton) convertView.findViewById(R.id.rememberMeCheckBox);
+                holder.picture1 = (ImageView) convertView.findViewById(R.id.picture1);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            if (booleanArray.get(position)) {
+                holder.mCheckBox.setBackgroundResource(R.drawable.iv_check_selected);
+                holder.picture1.setBackgroundColor(Color.parseColor("#55000000"));
+            } else {
+                holder.mCheckBox.setBackgroundResource(0);
+                holder.picture1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+            }
+
+            String path = mList.get(position);
+
+
+            try {
+                if (bitmapArray.containsKey(path)) {
+                    Bitmap b = bitmapArray.get(path);
+                    holder.folderpicture.setImageBitmap(b);
+                } else {
+                    new GetthumbnailTask(holder.folderpicture)
+                            .execute(path);
+                    bitmapArray.put(path, null);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            convertView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    boolean currentCheck = booleanArray.get(position);
+                    ImageButton btn = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
+                    ImageView i = (ImageView) v.findViewById(R.id.picture1);
+                    if (currentCheck == true) {
+                        btn.setBackgroundResource(0);
+                        i.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                    }
+                    if (currentCheck == false) {
+                        btn.setBackgroundResource(R.drawable.iv_check_selected);
+                        i.setBackgroundColor(Color.parseColor("#55000000"));
+                    }
+
+                    booleanArray.put(position, (currentCheck) ? false : true);
+                    if (getCheckedCountForTextView() > 0) {
+                        lockImagebutton
+                                .setImageResource(R.drawable.iv_selected_hide);
+                    } else {
+                        ((Durachi_ChooseVideos) mContext).lockImagebutton
+                                .setImageResource(R.drawable.iv_hide);
+                    }
+
+                }
+            });
+            return convertView;
+        }
+    }
+
+    class LockClickListener implements View.OnClickListener {
+        @SuppressLint("WrongConstant")
+        @Override
+        public void onClick(View v) {
+
+            if (imageAdapter != null) {
+                ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
+                if (mTempArry.size() <= 0) {
+                    Toast.makeText(Durachi_ChooseVideos.this, "Select at least one video",
+                            Toast.LENGTH_LONG).show();
+                } else {
+
+                    if (Durachi_Utils.getFromUserDefaults(
+                            Durachi_ChooseVideos.this.getApplicationContext(),
+                            "videos_hide").equals("")) {
+                        addMessageDailogue(mTempArry);
+                        Durachi_Utils.saveToUserDefaults(
+                                Durachi_ChooseVideos.this.getApplicationContext(),
+                                "videos_hide", "1");
+                    } else {
+                        createImageDir();
+                        new LockAsync(mTempArry).execute();
+
+                    }
+
+                }
+            }
+        }
+    }
+
+    class BackClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            onBackPressed();
+        }
+    }
+
+    @SuppressLint("ResourceType")
+    private void addMessageDailogue(final ArrayList<String> mTempArry) {
+        final Dialog dialog = new Dialog(Durachi_ChooseVideos.this);
+        Window window = dialog.getWindow();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.durachi_dailogue_hidden);
+        TextView btnLogout = (TextView) dialog.findViewById(R.id.tvOK);
+
+        btnLogout.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                createImageDir();
+                new LockAsync(mTempArry).execute();
+
+            }
+        });
+        dialog.show();
+    }
+
+    public void createImageDir() {
+        File folder = new File(hideVideo);
+        if (folder.exists() && folder.isDirectory()) {
+            System.out.println("Directory exist");
+        } else {
+            try {
+                folder.mkdirs();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    private class GetthumbnailTask extends AsyncTask<String, Void, Bitmap> {
+        private ImageView imageViewReference;
+        String key;
+
+        public GetthumbnailTask(ImageView imageView) {
+            imageViewReference = imageView;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            key = params[0];
+            Bitmap btm = generateThum(params[0]);
+            bitmapArray.put(key, btm);
+            return btm;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (isCancelled()) {
+                bitmap = null;
+            }
+
+            if (imageViewReference != null && bitmap != null) {
+                final ImageView imageView = imageViewReference;
+                imageView.setImageBitmap(bitmap);
+
+            }
+        }
+    }
+
+    public class LockAsync extends AsyncTask<Void, String, Void> {
+        ArrayList<String> mTempArry;
+
+        public LockAsync(ArrayList<String> mTempArry) {
+            this.mTempArry = mTempArry;
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            try {
+                loading = new ProgressDialog(Durachi_ChooseVideos.this);
+                loading.setMessage("Encryption Videos... ");
+                loading.show();
+            } catch (Exception ex) {
+
+            }
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            int totalFilesToMove = mTempArry.size();
+            int filesmoved = 0;
+            Durachi_MediaDB database = new Durachi_MediaDB(Durachi_ChooseVideos.this);
+            database.open();
+            for (int i = 0; i < mTempArry.size(); i++) {
+                File fileinDirectory = new File(mTempArry.get(i));
+                File newfilee = new File(hideVideo + fileinDirectory.getName());
+                Log.d("new path", " " + newfilee.getPath());
+
+                if (fileinDirectory.renameTo(newfilee)) {
+                    Log.e("file moved", "true " + newfilee.getPath());
+
+                    try {
+                        getContentResolver().delete(
+                                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                MediaStore.Video.Media.DATA + "=?",
+                                new String[]{fileinDirectory.getPath()});
+                        database.insertVideo(fileinDirectory.getName(),
+                                fileinDirectory.getPath());
+
+                    } catch (Exception o) {
+                        o.printStackTrace();
+                    }
+
+                    filesmoved++;
+                    publishProgress("" + filesmoved + "/" + totalFilesToMove);
+                } else {
+                    count++;
+                    Durachi_Utils.saveIntegerToUserDefaults(Durachi_ChooseVideos.this.getApplicationContext(),
+                            "videos_count", count);
+
+                }
+            }
+            // Ask the system to rescan external storage so the moved videos leave the gallery
+            if (Build.VERSION.SDK_INT >= 19) {
+                Intent mediaScanIntent = new Intent(
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri contentUri = Uri.parse("file://"
+                        + Environment.getExternalStorageDirectory());
+                mediaScanIntent.setData(contentUri);
+                Durachi_ChooseVideos.this.sendBroadcast(mediaScanIntent);
+
+            } else {
+                Durachi_ChooseVideos.this
+                        .sendBroadcast(new Intent(
+                                Intent.ACTION_MEDIA_MOUNTED, Uri
+                                .parse("file://"
+                                        + Environment
+                                        .getExternalStorageDirectory())));
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... values) {
+            super.onProgressUpdate(values);
+            loading.setMessage(values[0] + "  Encrypt Videos... ");
+        }
+
+        @SuppressLint("WrongConstant")
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            try {
+                if (loading.isShowing())
+                    loading.dismiss();
+            } catch (Exception ex) {
+
+            }
+            Durachi_VideoLockfragment.isPefresh = true;
+            Durachi_ChooseVideos.this.setResult(RESULT_OK);
+            Durachi_ChooseVideos.this.finish();
+            Toast.makeText(Durachi_ChooseVideos.this, "Videos Encryption Done", Toast.LENGTH_LONG).show();
+        }
+    }
+}
