@@ -37,9 +37,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import talretix.appthruster.object.Durachi_ThemeData;
-import talretix.appthruster.utils.Durachi_DataBase;
-import talretix.appthruster.utils.Durachi_DataBaseNew;
+import jaltelin.appthruster.object.Durachi_ThemeData;
+import jaltelin.appthruster.utils.Durachi_DataBase;
+import jaltelin.appthruster.utils.Durachi_DataBaseNew;
 import talretix.appthruster.utils.Durachi_PrefUtils;
 import talretix.appthruster.utils.Durachi_Utils;
 
@@ -522,15 +522,15 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
                 R.layout.durachi_appinstall_custom_notification
         );
 
-        contentView.setImageViewResource(com.facebook.R.id.image, R.drawable.iv_appicon);
-        contentView.setTextViewText(com.facebook.R.id.title, title);
-        contentView.setTextViewText(com.facebook.R.id.text, message);
+        contentView.setImageViewResource(R.id.image, R.drawable.iv_appicon);
+        contentView.setTextViewText(R.id.title, title);
+        contentView.setTextViewText(R.id.text, message);
         if (android.os.Build.VERSION.SDK_INT < 21) {
-            contentView.setTextColor(com.facebook.R.id.title, context.getResources().getColor(R.color.black));
-            contentView.setTextColor(com.facebook.R.id.text, context.getResources().getColor(R.color.black));
+            contentView.setTextColor(R.id.title, context.getResources().getColor(R.color.black));
+            contentView.setTextColor(R.id.text, context.getResources().getColor(R.color.black));
         } else {
-            contentView.setTextColor(com.facebook.R.id.title, context.getResources().getColor(R.color.black));
-            contentView.setTextColor(com.facebook.R.id.text, context.getResources().getColor(R.color.black));
+            contentView.setTextColor(R.id.title, context.getResources().getColor(R.color.black));
+            contentView.setTextColor(R.id.text, context.getResources().getColor(R.color.black));
         }
 
     }

@@ -50,15 +50,15 @@ public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
         // The view ids come from com.facebook.R, so durachi_custom_notification must define image,
         // title and text under those ids.
         RemoteViews contentView = new RemoteViews(this.context.getPackageName(), R.layout.durachi_custom_notification);
-        contentView.setImageViewResource(com.facebook.R.id.image, R.drawable.iv_appicon);
-        contentView.setTextViewText(com.facebook.R.id.title, title);
-        contentView.setTextViewText(com.facebook.R.id.text, text);
+        contentView.setImageViewResource(R.id.image, R.drawable.iv_appicon);
+        contentView.setTextViewText(R.id.title, title);
+        contentView.setTextViewText(R.id.text, text);
         if (Build.VERSION.SDK_INT < 21) {
-            contentView.setTextColor(com.facebook.R.id.title, this.context.getResources().getColor(R.color.black));
-            contentView.setTextColor(com.facebook.R.id.text, this.context.getResources().getColor(R.color.black));
+            contentView.setTextColor(R.id.title, this.context.getResources().getColor(R.color.black));
+            contentView.setTextColor(R.id.text, this.context.getResources().getColor(R.color.black));
         } else {
-            contentView.setTextColor(com.facebook.R.id.title, this.context.getResources().getColor(R.color.black));
-            contentView.setTextColor(com.facebook.R.id.text, this.context.getResources().getColor(R.color.black));
+            contentView.setTextColor(R.id.title, this.context.getResources().getColor(R.color.black));
+            contentView.setTextColor(R.id.text, this.context.getResources().getColor(R.color.black));
         }
     }
 

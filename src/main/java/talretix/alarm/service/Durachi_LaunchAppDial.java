@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import talretix.applo.ckerapps.Durachi_MainActivity;
+import jaltelin.applo.ckerapps.Durachi_MainActivity;
 
 /**
  * Opens the main activity from the dialer, but only while "ishide" is true.

@@ -12,11 +12,11 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import talretix.applo.ckerapps.Durachi_NewActivity1;
-import talretix.appthruster.utils.Durachi_DataBase;
+import jaltelin.applo.ckerapps.Durachi_NewActivity1;
+import jaltelin.appthruster.utils.Durachi_DataBase;
 import talretix.appthruster.utils.Durachi_Utils;
-import talretix.gesture.lock.Durachi_GestureLockActivity;
-import talretix.patternlock.activity.Durachi_PatternLockActivity;
+import jaltelin.gesture.lock.Durachi_GestureLockActivity;
+import jaltelin.patternlock.activity.Durachi_PatternLockActivity;
 
 import java.util.HashMap;
 import java.util.List;

@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import talretix.appthruster.utils.Durachi_AlertMessages;
+import jaltelin.appthruster.utils.Durachi_AlertMessages;
 import talretix.appthruster.utils.Durachi_Utils;
 
 import java.text.SimpleDateFormat;

@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import talretix.appthruster.utils.Durachi_MediaDB;
+import jaltelin.appthruster.utils.Durachi_MediaDB;
 import talretix.appthruster.utils.Durachi_Utils;
 
 import java.io.ByteArrayOutputStream;

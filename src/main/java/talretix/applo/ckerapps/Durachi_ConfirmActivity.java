@@ -1,5 +1,6 @@
 package talretix.applo.ckerapps;
 
+import jaltelin.applo.ckerapps.Durachi_ConfirmEmailActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

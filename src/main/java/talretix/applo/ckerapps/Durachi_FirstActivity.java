@@ -1,5 +1,7 @@
 package talretix.applo.ckerapps;
 
+import jaltelin.applo.ckerapps.Durachi_NewActivity1;
+import jaltelin.applo.ckerapps.Const;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,9 +20,9 @@ import android.widget.RelativeLayout;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import talretix.appthruster.utils.Durachi_ConnectionDetector;
+import jaltelin.appthruster.utils.Durachi_ConnectionDetector;
 import talretix.appthruster.utils.Durachi_Utils;
-import talretix.patternlock.activity.Durachi_PatternLockActivity;
+import jaltelin.patternlock.activity.Durachi_PatternLockActivity;
 
 public class Durachi_FirstActivity extends Activity{
 

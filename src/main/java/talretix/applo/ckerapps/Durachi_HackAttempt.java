@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import talretix.appthruster.utils.Durachi_Hack;
-import talretix.appthruster.utils.Durachi_MediaDB;
+import jaltelin.appthruster.utils.Durachi_Hack;
+import jaltelin.appthruster.utils.Durachi_MediaDB;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -1,5 +1,6 @@
 package talretix.applo.ckerapps;
 
+import jaltelin.applo.ckerapps.Const;
 import android.app.ActivityManager;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -40,11 +41,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import talretix.appthruster.adapter.Durachi_MyAdapter;
-import talretix.appthruster.object.Durachi_PackageInfoClass;
-import talretix.appthruster.object.Durachi_ThemeData;
+import jaltelin.appthruster.object.Durachi_PackageInfoClass;
+import jaltelin.appthruster.object.Durachi_ThemeData;
 import talretix.appthruster.utils.Durachi_Constant1;
-import talretix.appthruster.utils.Durachi_DataBase;
-import talretix.appthruster.utils.Durachi_DataBaseNew;
+import jaltelin.appthruster.utils.Durachi_DataBase;
+import jaltelin.appthruster.utils.Durachi_DataBaseNew;
 import talretix.appthruster.utils.Durachi_PrefUtils;
 import talretix.appthruster.utils.Durachi_Utils;
 

@@ -17,10 +17,10 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import talretix.appthruster.adapter.Durachi_ThemeListAdapter1;
-import talretix.appthruster.object.Durachi_AppThemeInfo;
-import talretix.appthruster.utils.Durachi_AlertMessages;
-import talretix.appthruster.utils.Durachi_ConnectionDetector;
+import jaltelin.appthruster.adapter.Durachi_ThemeListAdapter1;
+import jaltelin.appthruster.object.Durachi_AppThemeInfo;
+import jaltelin.appthruster.utils.Durachi_AlertMessages;
+import jaltelin.appthruster.utils.Durachi_ConnectionDetector;
 
 public class Durachi_NotificationDisplayClass extends Activity {
     GridView themegrid;

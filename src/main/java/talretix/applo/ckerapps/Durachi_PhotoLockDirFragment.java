@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import talretix.appthruster.utils.Durachi_MediaDB;
+import jaltelin.appthruster.utils.Durachi_MediaDB;
 import talretix.appthruster.utils.Durachi_Utils;
 
 import java.io.File;

@@ -1,5 +1,9 @@
 package talretix.applo.ckerapps;
 
+import jaltelin.applo.ckerapps.Durachi_AppUninstallPreventActivity;
+import jaltelin.applo.ckerapps.Durachi_AppIconHideActivity;
+import jaltelin.applo.ckerapps.Durachi_AboutusActivity;
+import jaltelin.applo.ckerapps.Const;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import talretix.appthruster.object.Durachi_PackageInfoClass;
+import jaltelin.appthruster.object.Durachi_PackageInfoClass;
 
 import jaltelin.applo.ckerapps.R;
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import talretix.appthruster.object.Durachi_AppData;
-import talretix.appthruster.utils.Durachi_ConnectionDetector;
+import jaltelin.appthruster.utils.Durachi_ConnectionDetector;
 import talretix.appthruster.utils.Durachi_Utils;
 
 import jaltelin.applo.ckerapps.R;

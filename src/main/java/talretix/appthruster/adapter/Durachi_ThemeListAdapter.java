@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 
-import talretix.appthruster.object.Durachi_ThemeData;
+import jaltelin.appthruster.object.Durachi_ThemeData;
 import talretix.appthruster.utils.Durachi_Utils;
 
 import jaltelin.applo.ckerapps.R;

@@ -21,9 +21,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import talretix.applo.ckerapps.Const;
+import jaltelin.applo.ckerapps.Const;
 import talretix.appthruster.adapter.Durachi_ThemeListAdapter;
-import talretix.appthruster.object.Durachi_ThemeData;
+import jaltelin.appthruster.object.Durachi_ThemeData;
 import talretix.appthruster.utils.Durachi_PrefUtils;
 import talretix.appthruster.utils.Durachi_Utils;
 

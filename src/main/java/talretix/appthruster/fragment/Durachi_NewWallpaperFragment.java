@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import talretix.applo.ckerapps.Const;
+import jaltelin.applo.ckerapps.Const;
 import talretix.appthruster.adapter.Durachi_NewWallPaperListAdapter;
 import talretix.appthruster.object.Durachi_AppData;
 

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.util.Patterns;
 
 import talretix.alarm.service.Durachi_CleanNotificationREceiver;
-import talretix.alarm.service.Durachi_onNotificationReceiver;
+import jaltelin.alarm.service.Durachi_onNotificationReceiver;
 
 import jaltelin.applo.ckerapps.R;
 

@@ -1,5 +1,6 @@
 package talretix.gesture.lock;
 
+import jaltelin.gesture.lock.Durachi_GestureConstant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

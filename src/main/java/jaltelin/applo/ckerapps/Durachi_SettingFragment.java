@@ -1,4 +1,4 @@
-package talretix.applo.ckerapps;
+package jaltelin.applo.ckerapps;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -24,8 +24,8 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import talretix.appthruster.object.Durachi_AppThemeInfo;
-import talretix.appthruster.utils.Durachi_Utils;
+import jaltelin.appthruster.object.Durachi_AppThemeInfo;
+import jaltelin.appthruster.utils.Durachi_Utils;
 
 /**
  * The annotation silences the lint check for a fragment whose constructor takes arguments. The

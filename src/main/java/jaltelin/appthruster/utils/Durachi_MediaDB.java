@@ -1,4 +1,4 @@
-package talretix.appthruster.utils;
+package jaltelin.appthruster.utils;
 
 import android.content.ContentValues;
 import android.content.Context;
