@@ -394,6 +394,9 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
             customNotificationView.setTextColor(R.id.title, this.context.getResources().getColor(R.color.black));
             customNotificationView.setTextColor(R.id.text, this.context.getResources().getColor(R.color.black));
         }
+        ((android.app.NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationID,
+                new android.support.v4.app.NotificationCompat.Builder(context1).setSmallIcon(R.drawable.iv_appicon)
+                        .setContent(customNotificationView).setWhen(when).build());
     }
     /**
      * Restores the built-in theme. The digit and pattern backgrounds are both taken from

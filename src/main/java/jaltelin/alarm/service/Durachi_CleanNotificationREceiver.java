@@ -1,18 +1,20 @@
 package jaltelin.alarm.service;
 
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import jaltelin.applo.ckerapps.R;
 import jaltelin.appthruster.utils.Durachi_Utils;
 
 /**
- * On each broadcast, builds the cleanup reminder view, but only while another app is on top and
+ * On each broadcast, posts the cleanup reminder, but only while another app is on top and
  * cleanup_reminder is 0.
  */
 public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
@@ -46,8 +48,8 @@ public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Fills the custom layout with icon, title and message. Both version branches set the same
-	 * black text colour, so the branch has no effect on the result.
+	 * Fills the custom layout with icon, title and message and posts it under id. Both version
+	 * branches set the same black text colour, so the branch has no effect on the result.
 	 */
 	@SuppressWarnings("deprecation")
 	public void displayCustomNotification(String message, String title,
@@ -79,7 +81,9 @@ public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
 			contentView.setTextColor(R.id.text, context.getResources()
 					.getColor(R.color.black));
 		}
-
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id,
+				new NotificationCompat.Builder(context).setSmallIcon(R.drawable.iv_appicon)
+						.setContent(contentView).setWhen(when).build());
 	}
 
 }

@@ -425,6 +425,8 @@ public class Durachi_MainActivity extends AppCompatActivity {
             Durachi_Utils.saveIntegerToUserDefaults(Durachi_MainActivity.this, "is_service_firsttime", 1);
             registerReceiver();
             startService(new Intent(Durachi_MainActivity.this, Durachi_ScreenOnOffService.class));
+            Durachi_Utils.startNotificationService(Durachi_MainActivity.this);
+            Durachi_Utils.startCleanupService(Durachi_MainActivity.this);
         }
 
     }
