@@ -15,7 +15,7 @@ for file in "$target"/aar/*.aar; do
   [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }
   if [ -f "$aar/classes.jar" ]; then
     case "$name" in
-      monitor|espresso-idling-resource) out="$target/test-classes" ;;
+      *.monitor|*.espresso-idling-resource) out="$target/test-classes" ;;
       *) out="$target/classes" ;;
     esac
     unzip -qqo "$aar/classes.jar" -d "$out"
@@ -23,7 +23,7 @@ for file in "$target"/aar/*.aar; do
   fi
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
-  case "$name" in monitor|espresso-idling-resource) continue ;; esac
+  case "$name" in *.monitor|*.espresso-idling-resource) continue ;; esac
   [ -n "$package" ] && packages="$packages:$package"
 done
 aapt package -f -m --auto-add-overlay -I "$framework" -M src/main/AndroidManifest.xml \
