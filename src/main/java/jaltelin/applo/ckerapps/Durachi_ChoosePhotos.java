@@ -322,8 +322,6 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 					publishProgress(filesmoved + "/" + totalFilesToMove);
 				} else {
 
-					renameFileExtension(mTempArry.get(i), "jpg");
-
 					try {
 						copyFile(fileinDirectory, newfilee);
 						Durachi_ChoosePhotos.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});

@@ -143,9 +143,6 @@ public class Durachi_FullScreenImage extends Activity {
 
 					try {
 							copyFile(fileInVault, newfilee);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, newfilee.getPath());
@@ -157,6 +154,9 @@ public class Durachi_FullScreenImage extends Activity {
 
 						db.deletePath(fileInVault.getName());
 						fileInVault.delete();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 
                     }
 							// data is the same list object the activity holds, so removing here
