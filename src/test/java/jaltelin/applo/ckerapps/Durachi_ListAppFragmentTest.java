@@ -1,0 +1,121 @@
+package jaltelin.applo.ckerapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import jaltelin.TestApps;
+import jaltelin.appthruster.utils.Durachi_Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Durachi_ListAppFragmentTest {
+
+    /** Stands in for the main screen: a support toolbar and a content frame, as the fragment needs. */
+    public static class HostActivity extends AppCompatActivity {
+        static final int CONTENT = 1;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            Toolbar toolbar = new Toolbar(this);
+            root.addView(toolbar);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(CONTENT);
+            root.addView(content, new LinearLayout.LayoutParams(-1, -1));
+            setContentView(root);
+            setSupportActionBar(toolbar);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestApps.install("com.example.home", "Home", Intent.CATEGORY_HOME);
+        TestApps.install("com.example.zeta", "Zeta Notes", Intent.CATEGORY_LAUNCHER);
+        TestApps.install("com.example.alpha", "Alpha Mail", Intent.CATEGORY_LAUNCHER);
+        // Saved by the main screen at start: the app leaves itself out of the list.
+        Durachi_Utils.saveToUserDefaults(RuntimeEnvironment.getApplication(), "app_name",
+                RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Opens the AppLock list as drawer item 1 does and returns its list view, rows laid out. */
+    private ListView openList() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(HostActivity.CONTENT, new Durachi_ListAppFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.list_apps);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    private static List<String> labels(ListView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            labels.add(((TextView) list.getChildAt(i).findViewById(R.id.txtappname)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static boolean checked(ListView list, int position) {
+        return ((CheckBox) list.getChildAt(position).findViewById(R.id.tgOnOff)).isChecked();
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        shadowOf(list).populateItems();
+    }
+
+    @Test
+    public void listsLauncherAppsByLabelAndTapLocksThenUnlocks() {
+        ListView list = openList();
+        assertEquals(List.of("Alpha Mail", "Zeta Notes"), labels(list));
+        assertFalse(checked(list, 0));
+
+        tap(list, 0);
+        assertEquals(List.of("com.example.alpha"), TestApps.lockedPackages());
+        assertTrue(checked(list, 0));
+
+        tap(list, 0);
+        assertEquals(List.of(), TestApps.lockedPackages());
+        assertFalse(checked(list, 0));
+    }
+
+    @Test
+    public void laterVisitShowsStoredListWithLabelsAndLockState() {
+        TestApps.install("com.example.bob", "Bob's Games", Intent.CATEGORY_LAUNCHER);
+        tap(openList(), 1);
+
+        // The table is filled now, so this visit reads it instead of scanning.
+        ListView list = openList();
+        assertEquals(List.of("Alpha Mail", "Bob's Games", "Zeta Notes"), labels(list));
+        assertFalse(checked(list, 0));
+        assertTrue(checked(list, 1));
+        assertFalse(checked(list, 2));
+    }
+}
