@@ -34,3 +34,6 @@ android_resource_apk=$PWD/$target/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=jaltelin.applo.ckerapps
 PROPS
+# The theme package the tests install: Robolectric serves its resources to the theme screens.
+aapt package -f -I "$framework" -M src/test/theme/AndroidManifest.xml -S src/test/theme/res \
+  -F "$target/test-classes/theme.apk"

@@ -60,12 +60,12 @@ public class Durachi_ConfirmActivity extends Activity {
 		// fourth digit is entered.
 		setpin=getIntent().getExtras().getString("Pin");
 		initView();
-		// An empty "valid_background" means no custom image is stored, so the bundled drawable is
+		// An empty "digit_bg" means no custom image is stored, so the bundled drawable is
 		// used.
-		if(Durachi_Utils.getFromUserDefaults(this, "valid_background").equals("")){
+		if(Durachi_Utils.getFromUserDefaults(this, "digit_bg").equals("")){
 			lout_main_passcode.setBackgroundResource(R.drawable.applock_0);
 		}else{
-			lout_main_passcode.setBackgroundDrawable(new BitmapDrawable(StringToBitMap(Durachi_Utils.getFromUserDefaults(getApplicationContext(), "valid_background"))));
+			lout_main_passcode.setBackgroundDrawable(new BitmapDrawable(StringToBitMap(Durachi_Utils.getFromUserDefaults(getApplicationContext(), "digit_bg"))));
 		}
 	}
 	@SuppressLint("WrongConstant")

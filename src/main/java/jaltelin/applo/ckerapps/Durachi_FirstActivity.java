@@ -73,15 +73,15 @@ public class Durachi_FirstActivity extends Activity {
                 adView.loadAd();
             }//if condition to show facebook banner ad
             initView();
-            //check for valid_background is empty
-            if (Durachi_Utils.getFromUserDefaults(this, "valid_background").equals("")) {
+            //check for digit_bg is empty
+            if (Durachi_Utils.getFromUserDefaults(this, "digit_bg").equals("")) {
                 //save background image position in userdefault
                 Durachi_Utils.saveToUserDefaults(getApplicationContext(), "param_valid_doneimage", "1");
                 //set image from drawable id
                 lout_main_passcode.setBackgroundResource(R.drawable.applock_0);
             } else {
                 //set image from bitmap
-                lout_main_passcode.setBackgroundDrawable(new BitmapDrawable(StringToBitMap(Durachi_Utils.getFromUserDefaults(getApplicationContext(), "valid_background"))));
+                lout_main_passcode.setBackgroundDrawable(new BitmapDrawable(StringToBitMap(Durachi_Utils.getFromUserDefaults(getApplicationContext(), "digit_bg"))));
             }
         }
     }

@@ -78,7 +78,7 @@ public class Durachi_NewThemeFragment extends Fragment
         {
             appDatas=new ArrayList<>();
             Durachi_ThemeData themeData=new Durachi_ThemeData();
-            themeData.setPackagename(Durachi_Utils.getFromUserDefaults(getActivity(),"app_name"));
+            themeData.setPackagename(getActivity().getPackageName());
             themeData.setTheme_id("0");
             themeData.setBanner_name("default");
             themeData.setBanner_img(getActivity().getString(android.R.string.cancel));

@@ -84,12 +84,12 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 
 
             Bitmap bm = null;
-            if (Durachi_Utils.getFromUserDefaults(this, "valid_background").equals("")) {
+            if (Durachi_Utils.getFromUserDefaults(this, "pattern_bg").equals("")) {
 
                 bm = BitmapFactory.decodeResource(getResources(), R.drawable.applock_0);
             } else {
 
-                String ss = Durachi_Utils.getFromUserDefaults(getApplicationContext(), "valid_background");
+                String ss = Durachi_Utils.getFromUserDefaults(getApplicationContext(), "pattern_bg");
 
                 Bitmap icon = StringToBitMap(ss);
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(icon);
