@@ -74,7 +74,7 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity{
             int mYear = cal.get(Calendar.YEAR);
 
             days=String.valueOf(mDay);
-            months=String.valueOf(mMonth);
+            months=String.valueOf(mMonth + 1);
             years=String.valueOf(mYear);
 
             String days1,months1, years1;
@@ -85,7 +85,7 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity{
             int mYear1 = cal1.get(Calendar.YEAR);
 
             days1=String.valueOf(mDay1);
-            months1=String.valueOf(mMonth1);
+            months1=String.valueOf(mMonth1 + 1);
             years1=String.valueOf(mYear1);
             try {
 

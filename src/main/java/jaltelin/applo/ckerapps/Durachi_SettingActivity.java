@@ -169,10 +169,12 @@ public class Durachi_SettingActivity extends AppCompatActivity {
             ivlockunlock.setImageResource(R.drawable.lock_unlock);
         } else {
             ivlockunlock.setImageResource(R.drawable.edapplock);
+            lout_edapplock.setSelected(true);
         }
 
         if (Durachi_Utils.getFromUserDefaults1(this,"param_valid_sound") == 1) {
             sound.setImageResource(R.drawable.sound_on);
+            lout_sound.setSelected(true);
         } else {
             sound.setImageResource(R.drawable.sound_off);
         }
