@@ -3,6 +3,7 @@ package jaltelin.applo.ckerapps;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -37,7 +38,7 @@ public class AppStartTest {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The activity the manifest names for MAIN/LAUNCHER, started with the launcher's intent. */
+    /** The activity the manifest's MAIN/LAUNCHER entry opens, started with the launcher's intent. */
     static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -45,7 +46,9 @@ public class AppStartTest {
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);
         assertEquals(1, found.size());
         try {
-            Class<? extends Activity> type = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+            ActivityInfo entry = found.get(0).activityInfo;
+            String name = entry.targetActivity != null ? entry.targetActivity : entry.name;
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, launcher.setClassName(context, type.getName())).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
