@@ -1,7 +1,5 @@
 package jaltelin.applo.ckerapps;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import jaltelin.alarm.service.Durachi_ServicePreference;
 import jaltelin.appthruster.utils.Durachi_Utils;
 
 /**
@@ -23,11 +20,10 @@ import jaltelin.appthruster.utils.Durachi_Utils;
  * open it over the locked app named by "Packagename". Four digits are checked against the stored
  * "pin".
  */
-public class Durachi_NewActivity1 extends Activity {
+public class Durachi_NewActivity1 extends Durachi_LockScreenActivity {
 
     MediaPlayer mp;
     String passcode = "";
-    boolean from_app;
     LinearLayout lout_main_passcode;
     ImageView ivAppIcon;
     ImageView[] img_dots = new ImageView[4];
@@ -37,7 +33,6 @@ public class Durachi_NewActivity1 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.durachi_newactivity1);
-        from_app = getIntent().getBooleanExtra("from_app", false);
         initView();
         setLockTheme();
         FeelDot();
@@ -115,13 +110,8 @@ public class Durachi_NewActivity1 extends Activity {
 
     private void checkPin() {
         if (passcode.equals(Durachi_Utils.getFromUserDefaults(this, "pin"))) {
-            // tells the lock services that the app in front is unlocked
-            new Durachi_ServicePreference(this).SetLockUnlock(true);
-            if (from_app) {
-                startActivity(new Intent(this, Durachi_MainActivity.class));
-            }
             setResult(RESULT_OK);
-            finish();
+            unlock();
         } else {
             findViewById(R.id.shakelayout).startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             passcode = "";
@@ -167,15 +157,5 @@ public class Durachi_NewActivity1 extends Activity {
             passcode = "";
             FeelDot();
         }
-    }
-
-    // back leaves the locked app for the home screen, as Durachi_LockActivity does
-    @Override
-    public void onBackPressed() {
-        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
-        homeIntent.addCategory(Intent.CATEGORY_HOME);
-        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(homeIntent);
-        finish();
     }
 }

@@ -1,7 +1,5 @@
 package jaltelin.gesture.lock;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.gesture.Gesture;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
@@ -13,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import jaltelin.alarm.service.Durachi_ServicePreference;
+import jaltelin.applo.ckerapps.Durachi_LockScreenActivity;
 import jaltelin.applo.ckerapps.R;
 import jaltelin.appthruster.utils.Durachi_Utils;
 
@@ -23,7 +21,7 @@ import java.util.ArrayList;
  * The gesture lock screen ("login_type" 3): the drawn gesture is recognised against the one saved
  * by the gesture set-up screens, with the same score threshold as Durachi_ConfirmGesturePstternLock.
  */
-public class Durachi_GestureLockActivity extends Activity {
+public class Durachi_GestureLockActivity extends Durachi_LockScreenActivity {
     GestureLibrary mLibrary;
 
     @Override
@@ -50,21 +48,10 @@ public class Durachi_GestureLockActivity extends Activity {
             ArrayList<Prediction> predictions = mLibrary.recognize(gesture);
             if (predictions.size() > 0 && predictions.get(0).name.equals(Durachi_GestureConstant.GesterName)
                     && predictions.get(0).score >= 4.0) {
-                new Durachi_ServicePreference(Durachi_GestureLockActivity.this).SetLockUnlock(true);
-                finish();
+                unlock();
             } else {
                 Toast.makeText(Durachi_GestureLockActivity.this, R.string.gesture_mismatch, Toast.LENGTH_SHORT).show();
             }
         }
-    }
-
-    // Back goes to the home screen rather than to the locked app behind this screen.
-    @Override
-    public void onBackPressed() {
-        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
-        homeIntent.addCategory(Intent.CATEGORY_HOME);
-        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(homeIntent);
-        finish();
     }
 }

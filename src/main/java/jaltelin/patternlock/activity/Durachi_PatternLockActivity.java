@@ -1,14 +1,11 @@
 package jaltelin.patternlock.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import jaltelin.alarm.service.Durachi_ServicePreference;
-import jaltelin.applo.ckerapps.Durachi_MainActivity;
+import jaltelin.applo.ckerapps.Durachi_LockScreenActivity;
 import jaltelin.applo.ckerapps.R;
 import jaltelin.appthruster.utils.Durachi_Utils;
 import jaltelin.patternlock.Durachi_PatternView;
@@ -17,7 +14,7 @@ import jaltelin.patternlock.Durachi_PatternView;
  * The pattern lock screen ("login_type" 1), over the app named by "Packagename". The right
  * pattern (the one stored under "pin") unlocks; with "from_app" it opens the main screen.
  */
-public class Durachi_PatternLockActivity extends Activity {
+public class Durachi_PatternLockActivity extends Durachi_LockScreenActivity {
     Durachi_PatternView patternView;
 
     @Override
@@ -42,24 +39,10 @@ public class Durachi_PatternLockActivity extends Activity {
         @Override
         public void onPatternDetected(String pattern) {
             if (pattern.equals(Durachi_Utils.getFromUserDefaults(Durachi_PatternLockActivity.this, "pin"))) {
-                new Durachi_ServicePreference(Durachi_PatternLockActivity.this).SetLockUnlock(true);
-                if (getIntent().getBooleanExtra("from_app", false)) {
-                    startActivity(new Intent(Durachi_PatternLockActivity.this, Durachi_MainActivity.class));
-                }
-                finish();
+                unlock();
             } else {
                 patternView.clearPattern();
             }
         }
-    }
-
-    // Back goes to the home screen rather than to the locked app behind this screen.
-    @Override
-    public void onBackPressed() {
-        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
-        homeIntent.addCategory(Intent.CATEGORY_HOME);
-        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(homeIntent);
-        finish();
     }
 }
