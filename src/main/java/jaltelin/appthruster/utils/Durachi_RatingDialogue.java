@@ -76,7 +76,7 @@ public class Durachi_RatingDialogue {
             int month_regisration = cal.get(Calendar.MONTH);
             int year_regisration = cal.get(Calendar.YEAR);
             String days_regisration = String.valueOf(day_regisration);
-            String months_regisration = String.valueOf(month_regisration);
+            String months_regisration = String.valueOf(month_regisration + 1);
             String FinalDateRegisteredUser = String.valueOf(year_regisration);
             cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
@@ -84,7 +84,7 @@ public class Durachi_RatingDialogue {
             int month_new_date = cal.get(Calendar.MONTH);
             int year_new_date = cal.get(Calendar.YEAR);
             String days_new_date = String.valueOf(day_new_date);
-            String months_new_date = String.valueOf(month_new_date);
+            String months_new_date = String.valueOf(month_new_date + 1);
             String finaldate_new_date = String.valueOf(year_new_date);
             // If parsing fails, the exception is swallowed and the prompt is not shown.
             try {

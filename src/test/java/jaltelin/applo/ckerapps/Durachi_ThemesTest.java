@@ -55,7 +55,7 @@ public class Durachi_ThemesTest {
     }
 
     @Test
-    public void changeBackgroundMovesTheMarkAndShowsTheChoiceOnTheSetUpScreens() {
+    public void changeBackgroundMovesTheMarkAndShowsTheChoiceOnTheLockAndSetUpScreens() {
         FragmentHostActivity host = Robolectric.setupActivity(FragmentHostActivity.class);
         show(host, new Durachi_ChangeBackgroundFragment(host));
 
@@ -81,6 +81,8 @@ public class Durachi_ThemesTest {
 
         Durachi_FirstActivity pinSetUp = Robolectric.setupActivity(Durachi_FirstActivity.class);
         assertEquals(chosen, pixel(pinSetUp.findViewById(R.id.lout_main_passcode).getBackground()));
+        Durachi_NewActivity1 pinLock = Robolectric.setupActivity(Durachi_NewActivity1.class);
+        assertEquals(chosen, pixel(pinLock.findViewById(R.id.lout_main_passcode).getBackground()));
         Durachi_SaveGesturePatternLock gestureSetUp = Robolectric.setupActivity(Durachi_SaveGesturePatternLock.class);
         assertEquals(chosen, pixel(gestureSetUp.findViewById(R.id.rootviews).getBackground()));
     }
