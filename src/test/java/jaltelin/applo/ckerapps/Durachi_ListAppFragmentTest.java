@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,25 +28,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Durachi_ListAppFragmentTest {
 
-    /** Stands in for the main screen: a support toolbar and a content frame, as the fragment needs. */
-    public static class HostActivity extends AppCompatActivity {
-        static final int CONTENT = 1;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            Toolbar toolbar = new Toolbar(this);
-            root.addView(toolbar);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(CONTENT);
-            root.addView(content, new LinearLayout.LayoutParams(-1, -1));
-            setContentView(root);
-            setSupportActionBar(toolbar);
-        }
-    }
-
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -65,9 +41,8 @@ public class Durachi_ListAppFragmentTest {
 
     /** Opens the AppLock list as drawer item 1 does and returns its list view, rows laid out. */
     private ListView openList() {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(HostActivity.CONTENT, new Durachi_ListAppFragment()).commitNow();
+        FragmentHostActivity activity = Robolectric.setupActivity(FragmentHostActivity.class);
+        activity.show(new Durachi_ListAppFragment());
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = activity.findViewById(R.id.list_apps);
         shadowOf(list).populateItems();
