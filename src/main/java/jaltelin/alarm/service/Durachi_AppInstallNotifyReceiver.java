@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -26,6 +27,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -394,8 +396,8 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
             customNotificationView.setTextColor(R.id.title, this.context.getResources().getColor(R.color.black));
             customNotificationView.setTextColor(R.id.text, this.context.getResources().getColor(R.color.black));
         }
-        ((android.app.NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationID,
-                new android.support.v4.app.NotificationCompat.Builder(context1).setSmallIcon(R.drawable.iv_appicon)
+        ((NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationID,
+                new NotificationCompat.Builder(context1).setSmallIcon(R.drawable.iv_appicon)
                         .setContent(customNotificationView).setWhen(when).build());
     }
     /**
