@@ -96,6 +96,10 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity{
                 {
                    displayRatingDialogue();
                 }
+                else
+                {
+                    saveSecurityAnswer();
+                }
             } catch(Exception e) {
                 //java.text.ParseException: Unparseable date
             }
@@ -165,6 +169,7 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity{
             i.setData(Uri.parse(url));
             startActivity(i);
             Durachi_Utils.saveLongToUserDefaults(getApplicationContext(),"rate_time", System.currentTimeMillis());
+            saveSecurityAnswer();
             dialog.cancel();
         }
     }
@@ -173,20 +178,24 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity{
     class SaveSecurityAnswerListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int id) {
-            if (etAnswer.getText().toString().equals("")) {
-                Toast.makeText(Durachi_ChangeEmailActivity.this, "Please Enter Answer !", Toast.LENGTH_LONG).show();
-            } else {
-                Durachi_Utils.saveToUserDefaults(getApplicationContext(), "security_question", spinner_question.getSelectedItem().toString());
-                Durachi_Utils.saveToUserDefaults(getApplicationContext(), "security_answer", etAnswer.getText().toString());
-
-                Toast.makeText(Durachi_ChangeEmailActivity.this, "Successfully updated security question.", Toast.LENGTH_LONG).show();
-                etAnswer.setText("");
-
-                InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(etAnswer.getWindowToken(), 0);
-                finish();
-            }
+            saveSecurityAnswer();
             dialog.dismiss();
+        }
+    }
+
+    public void saveSecurityAnswer() {
+        if (etAnswer.getText().toString().equals("")) {
+            Toast.makeText(Durachi_ChangeEmailActivity.this, "Please Enter Answer !", Toast.LENGTH_LONG).show();
+        } else {
+            Durachi_Utils.saveToUserDefaults(getApplicationContext(), "security_question", spinner_question.getSelectedItem().toString());
+            Durachi_Utils.saveToUserDefaults(getApplicationContext(), "security_answer", etAnswer.getText().toString());
+
+            Toast.makeText(Durachi_ChangeEmailActivity.this, "Successfully updated security question.", Toast.LENGTH_LONG).show();
+            etAnswer.setText("");
+
+            InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(etAnswer.getWindowToken(), 0);
+            finish();
         }
     }
 }

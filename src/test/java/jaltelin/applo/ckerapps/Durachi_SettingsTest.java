@@ -83,23 +83,35 @@ public class Durachi_SettingsTest {
     }
 
     @Test
-    public void recoveryQuestionRefusesAnEmptyAnswerAndStoresAGivenOne() {
+    public void recoveryQuestionRefusesAnEmptyAnswerAndStoresAGivenOneWhateverTheRatingPrompt() {
         Durachi_Utils.saveToUserDefaults(app, "security_answer", "Rex");
         Durachi_ChangeEmailActivity screen = open(R.id.lout_changeemail, Durachi_ChangeEmailActivity.class).get();
 
-        // Done offers the rating prompt first; its Cancel button saves the answer.
+        // Done offers the rating prompt first; either of its buttons saves the answer.
         screen.findViewById(R.id.ivDone).performClick();
-        cancelRatingPrompt();
+        answerRatingPrompt(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Please Enter Answer !", ShadowToast.getTextOfLatestToast());
         assertEquals("Rex", Durachi_Utils.getFromUserDefaults(app, "security_answer"));
 
         ((Spinner) screen.findViewById(R.id.spinner_question)).setSelection(2);
         ((EditText) screen.findViewById(R.id.etAnswer)).setText("Paris");
         screen.findViewById(R.id.ivDone).performClick();
-        cancelRatingPrompt();
+        answerRatingPrompt(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
         assertEquals(app.getResources().getStringArray(R.array.array_question)[2],
                 Durachi_Utils.getFromUserDefaults(app, "security_question"));
         assertEquals("Paris", Durachi_Utils.getFromUserDefaults(app, "security_answer"));
+        assertTrue(screen.isFinishing());
+
+        // Rated today, so the prompt is not due: Done saves at once, and still refuses an empty answer.
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        screen = open(R.id.lout_changeemail, Durachi_ChangeEmailActivity.class).get();
+        screen.findViewById(R.id.ivDone).performClick();
+        assertEquals("Please Enter Answer !", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.etAnswer)).setText("Rome");
+        screen.findViewById(R.id.ivDone).performClick();
+        assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Rome", Durachi_Utils.getFromUserDefaults(app, "security_answer"));
         assertTrue(screen.isFinishing());
     }
 
@@ -161,8 +173,8 @@ public class Durachi_SettingsTest {
         assertEquals(pixel(R.drawable.sound_on), pixel(((ImageView) screen.findViewById(R.id.ivPrevent)).getDrawable()));
     }
 
-    private static void cancelRatingPrompt() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    private static void answerRatingPrompt(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
