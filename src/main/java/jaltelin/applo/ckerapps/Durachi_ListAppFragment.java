@@ -188,9 +188,8 @@ public class Durachi_ListAppFragment extends Fragment {
 
       if (cursor.moveToFirst()) {
         do {
-          // Drops the row whose package equals the "app_name" user default, ignoring case.
-          if (!cursor.getString(1).equalsIgnoreCase(
-              Durachi_Utils.getFromUserDefaults(getActivity(), "app_name"))) {
+          // Drops the row whose package equals this app's own package, ignoring case.
+          if (!cursor.getString(1).equalsIgnoreCase(getActivity().getPackageName())) {
             Durachi_PackageInfoClass packageinfo = new Durachi_PackageInfoClass();
             // Undoes the substitution made on insert, so "Bob^s" becomes "Bob's" again.
             packageinfo.setAppname(cursor.getString(3).replace("^", "'"));
@@ -457,15 +456,14 @@ public class Durachi_ListAppFragment extends Fragment {
             break;
           }
         }
-        // Excludes the current default home app, com.google.android.launcher, and the package
-        // named by the "app_name" user default.
+        // Excludes the current default home app, com.google.android.launcher, and this app's own
+        // package.
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         if (!pname.equals(getActivity().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.packageName)
             && !pname.equals("com.google.android.launcher")
-            && !pname.equalsIgnoreCase(Durachi_Utils
-            .getFromUserDefaults(getActivity(), "app_name"))
+            && !pname.equalsIgnoreCase(getActivity().getPackageName())
             && bit) {
           db1 = new Durachi_DataBaseNew(getActivity());
           Durachi_PackageInfoClass packageinfo = new Durachi_PackageInfoClass();

@@ -8,7 +8,6 @@ import android.app.AppOpsManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -40,7 +39,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
-import jaltelin.alarm.service.Durachi_AppInstallNotifyReceiver;
 import jaltelin.alarm.service.Durachi_AppService1;
 import jaltelin.alarm.service.Durachi_ScreenOnOffService;
 import jaltelin.alarm.service.Durachi_lollipopservice;
@@ -419,11 +417,10 @@ public class Durachi_MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT == 22) {
             startService(new Intent(getApplicationContext(), Durachi_lollipopservice.class).putExtra("action", "START"));
         }
-        // The flag is persisted before the receiver and the screen service start. They therefore
+        // The flag is persisted before the screen service and the alarms start. They therefore
         // run only on the first onStart after the stored value is 0.
         if (Durachi_Utils.getIntegerFromUserDefaults(getApplicationContext(), "is_service_firsttime") == 0) {
             Durachi_Utils.saveIntegerToUserDefaults(Durachi_MainActivity.this, "is_service_firsttime", 1);
-            registerReceiver();
             startService(new Intent(Durachi_MainActivity.this, Durachi_ScreenOnOffService.class));
             Durachi_Utils.startNotificationService(Durachi_MainActivity.this);
             Durachi_Utils.startCleanupService(Durachi_MainActivity.this);
@@ -543,27 +540,6 @@ public class Durachi_MainActivity extends AppCompatActivity {
         }
     }
 
-
-    public void registerReceiver() {
-        // The receiver is registered on this activity's context. The call happens only once,
-        // through the first-run branch in onStart.
-        Durachi_AppInstallNotifyReceiver appNotifyReceiver = new Durachi_AppInstallNotifyReceiver();
-        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_RESTARTED);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_VERIFIED);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_FIRST_LAUNCH);
-        intentFilter.addAction(Intent.ACTION_DELETE);
-        intentFilter.addAction(Intent.ACTION_VIEW);
-        // Package broadcasts carry a "package:" data URI. A filter with no data scheme would not
-        // match them.
-        intentFilter.addDataScheme("package");
-        registerReceiver(appNotifyReceiver, intentFilter);
-    }
 
     @Override
     protected void onResume() {

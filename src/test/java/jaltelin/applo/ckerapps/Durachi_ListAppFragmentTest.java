@@ -12,14 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import jaltelin.TestApps;
-import jaltelin.appthruster.utils.Durachi_Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -34,9 +32,6 @@ public class Durachi_ListAppFragmentTest {
         TestApps.install("com.example.home", "Home", Intent.CATEGORY_HOME);
         TestApps.install("com.example.zeta", "Zeta Notes", Intent.CATEGORY_LAUNCHER);
         TestApps.install("com.example.alpha", "Alpha Mail", Intent.CATEGORY_LAUNCHER);
-        // Saved by the main screen at start: the app leaves itself out of the list.
-        Durachi_Utils.saveToUserDefaults(RuntimeEnvironment.getApplication(), "app_name",
-                RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Opens the AppLock list as drawer item 1 does and returns its list view, rows laid out. */
@@ -68,6 +63,7 @@ public class Durachi_ListAppFragmentTest {
 
     @Test
     public void listsLauncherAppsByLabelAndTapLocksThenUnlocks() {
+        // The first list leaves the app itself out, before the main screen has stored its name.
         ListView list = openList();
         assertEquals(List.of("Alpha Mail", "Zeta Notes"), labels(list));
         assertFalse(checked(list, 0));

@@ -2,10 +2,14 @@ package jaltelin.applo.ckerapps;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import jaltelin.alarm.service.Durachi_AppInstallNotifyReceiver;
 import jaltelin.alarm.service.Durachi_AppService1;
 import jaltelin.patternlock.activity.Durachi_SavePatternLockActivty;
 
@@ -65,6 +70,16 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anInstallReachesTheAppThroughTheManifestReceiverAloneWhileTheFirstMainScreenIsOpen() {
+        Intent installed = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes"));
+        List<ResolveInfo> declared = main.getPackageManager().queryBroadcastReceivers(installed, 0);
+        assertEquals(1, declared.size());
+        assertEquals(Durachi_AppInstallNotifyReceiver.class.getName(), declared.get(0).activityInfo.name);
+        // Robolectric registers the manifest's receivers at start; the main screen adds none.
+        assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(installed).size());
     }
 
     @Test
