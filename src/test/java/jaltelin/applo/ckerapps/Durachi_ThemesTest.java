@@ -88,8 +88,9 @@ public class Durachi_ThemesTest {
     }
 
     @Test
-    public void changeThemeListsInstalledThemesMarksTheCurrentOneAndAppliesTheDefault() throws Exception {
-        // Ocean is a theme package with a banner, Plain a theme name without one, Notes no theme.
+    public void changeThemeListsInstalledThemesAppliesOneAndThenTheDefault() throws Exception {
+        // Ocean is a theme package with a banner and the lock images, Plain a theme name without
+        // them, Notes no theme.
         // The package receiver fills the stored theme list as each is installed; it looks up the
         // home screen, which a device always has.
         installHomeScreen();
@@ -101,7 +102,6 @@ public class Durachi_ThemesTest {
             new Durachi_AppInstallNotifyReceiver().onReceive(app,
                     new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + name)));
         }
-        Durachi_Utils.saveThemeType(app, "theme_type", OCEAN); // applied before
 
         FragmentHostActivity host = Robolectric.setupActivity(FragmentHostActivity.class);
         show(host, new Durachi_ChaneThemeFragment(host));
@@ -112,7 +112,20 @@ public class Durachi_ThemesTest {
         assertEquals("default", ((TextView) row(list, 0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("Ocean", ((TextView) row(list, 1).findViewById(R.id.tvName)).getText().toString());
         assertEquals(OCEAN_BANNER, pixel(((ImageView) row(list, 1).findViewById(R.id.ivTheme)).getDrawable()));
+        assertMarked(list, 0);
+
+        // Applying Ocean copies its images; the PIN lock screen then shows its keys, dots and wall.
+        row(list, 1).findViewById(R.id.lay_main).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(OCEAN, Durachi_Utils.getThemeType(app, "theme_type"));
         assertMarked(list, 1);
+        Durachi_NewActivity1 pinLock = Robolectric.setupActivity(Durachi_NewActivity1.class);
+        assertEquals(0xff004d40, pixel(pinLock.findViewById(R.id.lout_main_passcode).getBackground()));
+        View key3 = pinLock.findViewById(R.id.lout_num3);
+        assertEquals(0xff505090, pixel(key3.getBackground().getCurrent()));
+        key3.setPressed(true);
+        assertEquals(0xff50b050, pixel(key3.getBackground().getCurrent()));
+        assertEquals(0xffe0e0e0, pixel(((ImageView) pinLock.findViewById(R.id.img_dot1)).getDrawable()));
 
         row(list, 0).findViewById(R.id.lay_main).performClick();
         answer(AlertDialog.BUTTON_NEGATIVE);
