@@ -186,7 +186,7 @@ public class Durachi_ConfirmActivity extends Activity {
 	 * "12". An empty passcode is left unchanged.
 	 */
 	private void backButtonClick(String pin1){
-		Log.e("clear",""+pin1);
+		Log.e("clear",""+pin1.length());
 		
 		if(pin1.length()==0){
 			
@@ -355,6 +355,13 @@ public class Durachi_ConfirmActivity extends Activity {
 		// confirmed PIN.
 		setResult(Activity.RESULT_OK);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mp != null)
+			mp.release();
+		super.onDestroy();
 	}
 	/**
 	 * Each digit listener plays the click and then appends its own digit, the same way as the 0

@@ -207,7 +207,7 @@ public class Durachi_FirstActivity extends Activity {
     }
 
     private void backButtonClick(String pin) {
-        Log.e("clear", "" + pin);
+        Log.e("clear", "" + pin.length());
 
         if (pin.length() != 0) {
             if (pin.length() == 1) {
@@ -558,5 +558,13 @@ public class Durachi_FirstActivity extends Activity {
         //execute when back button is press
         setResult(RESULT_OK);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
     }
 }

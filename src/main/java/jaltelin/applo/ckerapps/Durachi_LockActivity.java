@@ -272,7 +272,7 @@ public class Durachi_LockActivity extends Activity {
  * the same thing, and an empty PIN is left unchanged.
  */
 private void backButtonClick(String currentPin){
-    Log.e("clear", ""+currentPin);
+    Log.e("clear", ""+currentPin.length());
     if(!(currentPin.length()==0)){
             if(currentPin.length()==1){
                 pin=currentPin.substring(0,currentPin.length()-1);

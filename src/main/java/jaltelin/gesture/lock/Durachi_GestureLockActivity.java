@@ -38,7 +38,7 @@ public class Durachi_GestureLockActivity extends Durachi_LockScreenActivity {
         GestureOverlayView gestures = (GestureOverlayView) findViewById(R.id.savegestures);
         gestures.addOnGesturePerformedListener(new UnlockGestureListener());
         gestures.setGestureStrokeAngleThreshold(90.0f);
-        mLibrary = GestureLibraries.fromFile(getExternalFilesDir(null) + "/gesture.txt");
+        mLibrary = GestureLibraries.fromFile(getFilesDir() + "/gesture.txt");
         mLibrary.load();
     }
 

@@ -113,7 +113,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 
             gesturesOvrlaView = (GestureOverlayView) findViewById(R.id.savegestures);
             gesturesOvrlaView.addOnGestureListener(mGestureListener);
-            mLibrary = GestureLibraries.fromFile(getExternalFilesDir(null) + "/gesture.txt");
+            mLibrary = GestureLibraries.fromFile(getFilesDir() + "/gesture.txt");
             mLibrary.load();
         } catch (Exception e) {
 
@@ -123,17 +123,19 @@ public class Durachi_SaveGesturePatternLock extends Activity {
     }
 
 
-    public void StoreGester() {
+    public boolean StoreGester() {
         try {
             mLibrary.removeEntry(Durachi_GestureConstant.GesterName);
             mLibrary.save();
             mLibrary.addGesture(Durachi_GestureConstant.GesterName, mCurrentGesture);
             if (!mLibrary.save()) {
                 Toast.makeText(this, "Your password does not save", Toast.LENGTH_SHORT).show();
+                return false;
             }
+            return true;
         } catch (Exception e) {
-
-
+            Toast.makeText(this, "Your password does not save", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -148,7 +150,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 
     @Override
     public void onBackPressed() {
-        setResult(RESULT_OK);
+        setResult(RESULT_CANCELED);
         finish();
         super.onBackPressed();
     }
@@ -193,9 +195,11 @@ public class Durachi_SaveGesturePatternLock extends Activity {
     class ConfirmSaveClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (mGestureDrawn) {
+            if (mGestureDrawn && mCurrentGesture != null) {
                 new Durachi_RatingDialogue(Durachi_SaveGesturePatternLock.this).getDialogue();
-                StoreGester();
+                if (!StoreGester()) {
+                    return;
+                }
 
                 screenshort1(rootviews);
                 Durachi_Utils.saveIntegerToUserDefaults(Durachi_SaveGesturePatternLock.this, "login_type", 3);

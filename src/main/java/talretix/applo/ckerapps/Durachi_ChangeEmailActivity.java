@@ -82,12 +82,11 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity {
 			Calendar rate_cal=Calendar.getInstance();
 			rate_cal.setTimeInMillis(Durachi_Utils.getLongFromUserDefaults(getApplicationContext(), "rate_time"));
 			int rate_day = rate_cal.get(Calendar.DAY_OF_MONTH);
-			// Calendar.MONTH is zero-based. Both dates are built the same way, so they stay
-			// comparable.
+			// Calendar.MONTH is zero-based, and the format counts months from 1.
 			int rate_month =rate_cal.get(Calendar.MONTH);
 			int rate_year =rate_cal.get(Calendar.YEAR);
 			String rate_date_str=String.valueOf(rate_day);
-			String rate_month_str=String.valueOf(rate_month);
+			String rate_month_str=String.valueOf(rate_month + 1);
 			String rate_year_str=String.valueOf(rate_year);
 
 			Calendar cal=Calendar.getInstance();
@@ -96,12 +95,12 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity {
 			int month =cal.get(Calendar.MONTH);
 			int year =cal.get(Calendar.YEAR);
 			String date_str=String.valueOf(day);
-			String month_str=String.valueOf(month);
+			String month_str=String.valueOf(month + 1);
 			String year_str=String.valueOf(year);
 
 			// Rebuilding both dates from year, month and day drops the time of day. A rating made
-			// earlier today gives equal dates, so the dialog is not shown again until a later day.
-			// If parsing fails, no dialog is shown.
+			// earlier today gives equal dates, so the dialog is not shown again until a later day
+			// and the answer is saved at once. If parsing fails, no dialog is shown.
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				Date rate_date = sdf.parse(rate_year_str+"-"+rate_month_str+"-"+rate_date_str);
@@ -109,6 +108,10 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity {
 				if(rate_date.before(date))
 				{
 					displayRatingDialogue();
+				}
+				else
+				{
+					saveSecurityAnswer();
 				}
 			}catch (Exception e)
 			{
@@ -126,8 +129,7 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity {
 		alertDialogBuilder.setView(promptsView);
 		TextView dialog_title= (TextView)promptsView.findViewById(R.id.title1);
 		dialog_title.setText("Love " +getResources().getString(R.string.app_name)+"?");
-		// The dialog cannot be dismissed with Back. Its Cancel button is the only path that saves
-		// the security answer.
+		// The dialog cannot be dismissed with Back. Both of its buttons save the security answer.
 		alertDialogBuilder.setCancelable(false).setPositiveButton("Rate 5 star",new RateClickListener()).setNegativeButton("Cancel",new SaveAnswerClickListener());
 		AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();
@@ -143,9 +145,9 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(url));
 			startActivity(i);
-			// Saving the time here suppresses the dialog for the rest of today. Rating does not
-			// save the question or answer.
+			// Saving the time here suppresses the dialog for the rest of today.
 			Durachi_Utils.saveLongToUserDefaults(getApplicationContext(),"rate_time",System.currentTimeMillis());
+			saveSecurityAnswer();
 			dialog.cancel();
 		}
 	}
@@ -153,23 +155,26 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity {
 	// Dismissing the rating dialog saves the selected security question and answer
 	class SaveAnswerClickListener implements DialogInterface.OnClickListener{
 		public void onClick(DialogInterface dialog, int id) {
-			// An empty answer only shows a toast. The dialog still closes and the activity stays
-			// open.
-			if(etAnswer.getText().toString().equals(""))
-			{
-				Toast.makeText(Durachi_ChangeEmailActivity.this, "Please Enter Answer !", Toast.LENGTH_LONG).show();
-			}else{
-				Durachi_Utils.saveToUserDefaults(getApplicationContext(),"security_question",spinner_question.getSelectedItem().toString());
-				Durachi_Utils.saveToUserDefaults(getApplicationContext(),"security_answer",etAnswer.getText().toString());
-				Toast.makeText(Durachi_ChangeEmailActivity.this, "Successfully updated security question.", Toast.LENGTH_LONG).show();
-				// The field is cleared and the keyboard hidden before finish() closes the screen.
-				etAnswer.setText("");
-				InputMethodManager imm = (InputMethodManager)getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(etAnswer.getWindowToken(), 0);
-				finish();
-
-			}
+			saveSecurityAnswer();
 			dialog.dismiss();
+		}
+	}
+
+	public void saveSecurityAnswer() {
+		// An empty answer only shows a toast, and the activity stays open.
+		if(etAnswer.getText().toString().equals(""))
+		{
+			Toast.makeText(Durachi_ChangeEmailActivity.this, "Please Enter Answer !", Toast.LENGTH_LONG).show();
+		}else{
+			Durachi_Utils.saveToUserDefaults(getApplicationContext(),"security_question",spinner_question.getSelectedItem().toString());
+			Durachi_Utils.saveToUserDefaults(getApplicationContext(),"security_answer",etAnswer.getText().toString());
+			Toast.makeText(Durachi_ChangeEmailActivity.this, "Successfully updated security question.", Toast.LENGTH_LONG).show();
+			// The field is cleared and the keyboard hidden before finish() closes the screen.
+			etAnswer.setText("");
+			InputMethodManager imm = (InputMethodManager)getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(etAnswer.getWindowToken(), 0);
+			finish();
+
 		}
 	}
 
@@ -177,8 +182,7 @@ public class Durachi_ChangeEmailActivity extends AppCompatActivity {
 	{
 		@Override
 		public void onClick(View v) {
-			// Done saves nothing directly. Saving happens only through the rating dialog's Cancel
-			// button.
+			// Done saves through the rating dialog's buttons, or at once when the dialog is not due.
 			getDialogue();
 		}
 	}

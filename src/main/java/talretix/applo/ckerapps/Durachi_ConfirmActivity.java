@@ -546,4 +546,12 @@ public class Durachi_ConfirmActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
+    }
+
 }

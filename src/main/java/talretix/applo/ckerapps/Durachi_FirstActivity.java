@@ -246,7 +246,7 @@ public class Durachi_FirstActivity extends Activity{
 	}
 
 	private void backButtonClick(String pin) {
-		Log.e("clear", "" + pin);
+		Log.e("clear", "" + pin.length());
 		if (pin.length() != 0) {
 			if (pin.length() == 1) {
 				passcode = pin.substring(0, pin.length() - 1);
@@ -422,6 +422,14 @@ public class Durachi_FirstActivity extends Activity{
 		setResult(-1);
 		finish();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
 	}
 
 	class PasscodeDigit9ClickListener implements OnClickListener {

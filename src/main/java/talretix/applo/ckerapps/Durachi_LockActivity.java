@@ -236,7 +236,7 @@ public class Durachi_LockActivity extends Activity {
      * Drops the last entered digit, so "123" becomes "12". An empty entry is left unchanged.
      */
     private void backButtonClick(String str) {
-        Log.e("clear", "" + str);
+        Log.e("clear", "" + str.length());
         if (str.length() != 0) {
             if (str.length() == 1) {
                 pin = str.substring(0, str.length() - 1);

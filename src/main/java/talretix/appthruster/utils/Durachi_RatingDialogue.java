@@ -80,7 +80,7 @@ public class Durachi_RatingDialogue {
 			int myear = cal.get(Calendar.YEAR);
 
 			String date1=String.valueOf(mdate);
-			String month1=String.valueOf(mmonth);
+			String month1=String.valueOf(mmonth + 1);
 			String year1=String.valueOf(myear);
 
 			Calendar cal1 = Calendar.getInstance();
@@ -89,7 +89,7 @@ public class Durachi_RatingDialogue {
 			int month = cal1.get(Calendar.MONTH);
 			int year = cal1.get(Calendar.YEAR);
 			String date2=String.valueOf(date);
-			String month2=String.valueOf(month);
+			String month2=String.valueOf(month + 1);
 			String year2=String.valueOf(year);
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -100,7 +100,7 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
 			gestures = (GestureOverlayView)findViewById(R.id.savegestures);
 			gestures.addOnGesturePerformedListener(handleGestureListener);
 			gestures.setGestureStrokeAngleThreshold(90);
-			mLibrary = GestureLibraries.fromFile(getExternalFilesDir(null)+"/gesture.txt");
+			mLibrary = GestureLibraries.fromFile(getFilesDir()+"/gesture.txt");
 			mLibrary.load();
 			
 		} catch (Exception e) {

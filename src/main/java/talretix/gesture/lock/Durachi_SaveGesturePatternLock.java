@@ -108,7 +108,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 			gesturesOvrlaView = (GestureOverlayView)findViewById(R.id.savegestures);
 			gesturesOvrlaView.addOnGestureListener(mGestureListener);
 
-			mLibrary = GestureLibraries.fromFile(getExternalFilesDir(null)+"/gesture.txt");
+			mLibrary = GestureLibraries.fromFile(getFilesDir()+"/gesture.txt");
 			mLibrary.load();
 
 		} catch (Exception e) {
@@ -145,13 +145,16 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			if(mGestureDrawn)
+			if(mGestureDrawn && mCurrentGesture != null)
 			{
 
 				Durachi_RatingDialogue ushow =new Durachi_RatingDialogue(Durachi_SaveGesturePatternLock.this);
 				ushow.getDialogue();
 
-				StoreGester();
+				if(!StoreGester())
+				{
+					return;
+				}
 
 				screenshort1(rootviews);
 
@@ -174,7 +177,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 	}
 
 	// Replaces any stored gesture with the one just drawn
-	public void StoreGester(){
+	public boolean StoreGester(){
 		try
 		{
 			mLibrary.removeEntry(Durachi_GestureConstant.GesterName);
@@ -185,7 +188,10 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 			if (!success) {
 				Toast.makeText(Durachi_SaveGesturePatternLock.this, "Your password does not save", Toast.LENGTH_SHORT).show();
 			}
+			return success;
 		} catch (Exception e) {
+			Toast.makeText(Durachi_SaveGesturePatternLock.this, "Your password does not save", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 	}
 
@@ -200,7 +206,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 
 	@Override
     public void onBackPressed() {
-		setResult(-1);
+		setResult(RESULT_CANCELED);
 		finish();
         super.onBackPressed();
        

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import jaltelin.alarm.service.Durachi_ServicePreference;
@@ -105,6 +106,21 @@ public class Durachi_PinFlowTest {
         assertTrue(confirm.isFinishing());
         shadowOf(first).receiveResult(toConfirm.intent, Activity.RESULT_OK, null);
         assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void backOnThePinPadsLogsNoTypedDigits() {
+        Durachi_FirstActivity first = start(Durachi_FirstActivity.class,
+                new Intent(context, Durachi_FirstActivity.class));
+        type(first, "57");
+        first.findViewById(R.id.lout_numback).performClick();
+        Durachi_ConfirmActivity confirm = start(Durachi_ConfirmActivity.class,
+                new Intent(context, Durachi_ConfirmActivity.class).putExtra("Pin", "1234"));
+        type(confirm, "68");
+        confirm.findViewById(R.id.lout_numback).performClick();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("57") || item.msg.contains("68"));
+        }
     }
 
     @Test

@@ -67,7 +67,7 @@ public class GesturePasswordTest {
         confirm.findViewById(R.id.continues).performClick();
         assertTrue(confirm.isFinishing());
         assertEquals(3, Durachi_Utils.getIntegerFromUserDefaults(context, "login_type"));
-        GestureLibrary library = GestureLibraries.fromFile(context.getExternalFilesDir(null) + "/gesture.txt");
+        GestureLibrary library = GestureLibraries.fromFile(context.getFilesDir() + "/gesture.txt");
         assertTrue(library.load());
         assertTrue(library.getGestureEntries().contains(Durachi_GestureConstant.GesterName));
 
@@ -81,5 +81,15 @@ public class GesturePasswordTest {
         draw(lock, ZIGZAG_ONCE_MORE);
         assertTrue(lock.isFinishing());
         assertTrue(new Durachi_ServicePreference(context).GetLockUnlockOrNot());
+
+        // A tap draws no gesture: CONFIRM asks for one and the saved gesture stays.
+        Durachi_SaveGesturePatternLock again = Robolectric.setupActivity(Durachi_SaveGesturePatternLock.class);
+        draw(again, new float[] {100, 100});
+        again.findViewById(R.id.continues).performClick();
+        assertEquals("Please draw pattern first!", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+        library = GestureLibraries.fromFile(context.getFilesDir() + "/gesture.txt");
+        assertTrue(library.load());
+        assertTrue(library.getGestureEntries().contains(Durachi_GestureConstant.GesterName));
     }
 }
