@@ -37,3 +37,6 @@ PROPS
 # The theme package the tests install: Robolectric serves its resources to the theme screens.
 aapt package -f -I "$framework" -M src/test/theme/AndroidManifest.xml -S src/test/theme/res \
   -F "$target/test-classes/theme.apk"
+# The same theme lacking its open dot image, for applying a theme package that lacks one.
+aapt package -f -I "$framework" -M src/test/theme/AndroidManifest.xml -S src/test/theme/res \
+  --ignore-assets open_dot.png -F "$target/test-classes/theme-lacking.apk"

@@ -76,12 +76,12 @@ public class Durachi_NewActivity1 extends Durachi_LockScreenActivity {
             TextView clear = (TextView) findViewById(R.id.lout_clear);
             clear.setText("");
             clear.setBackgroundDrawable(pressDrawable("clear", "clear_selected"));
-            open_dot = ((BitmapDrawable) Durachi_Utils.getBitmap(this, "open_dot")).getBitmap();
-            feel_dot = ((BitmapDrawable) Durachi_Utils.getBitmap(this, "feel_dot")).getBitmap();
-        } else {
-            open_dot = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-            feel_dot = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
         }
+        // The bundled dots show without a theme and where the theme package lacks its dot images.
+        Drawable open = themed ? Durachi_Utils.getBitmap(this, "open_dot") : null;
+        Drawable feel = themed ? Durachi_Utils.getBitmap(this, "feel_dot") : null;
+        open_dot = ((BitmapDrawable) (open != null ? open : getResources().getDrawable(R.drawable.open_dot))).getBitmap();
+        feel_dot = ((BitmapDrawable) (feel != null ? feel : getResources().getDrawable(R.drawable.feel_dot))).getBitmap();
     }
 
     private Drawable pressDrawable(String normal, String pressed) {

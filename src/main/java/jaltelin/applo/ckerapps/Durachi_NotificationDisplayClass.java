@@ -96,7 +96,7 @@ public class Durachi_NotificationDisplayClass extends Activity {
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+            message.showCutomMessage("The themes could not be loaded. Please try again later.");
         }
     }
 

@@ -176,9 +176,12 @@ public class Durachi_OnlineWallPaperListAdapter extends
         @Override
         protected Bitmap doInBackground(String... args) {
             url = args[0];
+            bitmap = null;
             try {
-                // Runs on the worker thread. If the fetch throws, all the saves below are skipped.
+                // Runs on the worker thread. If the fetch throws or the content is no image, all
+                // the saves below are skipped and null is returned.
                 bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
+                if (bitmap == null) return null;
                 Durachi_Utils.saveWallPaperName(mContext, "wallpapaer_name",url);
                 Durachi_Utils.saveBitmap(mContext, "digit_bg", bitmap);
                 Durachi_Utils.saveBitmap(mContext, "pattern_bg", bitmap);

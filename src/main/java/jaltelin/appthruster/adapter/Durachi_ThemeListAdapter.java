@@ -149,8 +149,8 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
 
     /**
      * Loads a named drawable from another installed package's resources. Returns null when that
-     * package is not installed. The drawable must be a bitmap drawable, because it is cast to
-     * BitmapDrawable.
+     * package is not installed or has no drawable of that name. The drawable must be a bitmap
+     * drawable, because it is cast to BitmapDrawable.
      */
     public Bitmap getDrawable(String packagename, String drawablename) {
         String packName = packagename;
@@ -163,7 +163,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
             BitmapDrawable drawable1 = (BitmapDrawable) resources.getDrawable(resID);
             bitmap = drawable1.getBitmap();
             Log.d("tag", "resID = " + resID);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -312,8 +312,8 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
             Durachi_Utils.saveBitmap(mContext, "digit_bg_" + 1, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_1));
             Durachi_Utils.saveBitmap(mContext, "digit_bg_" + 2, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_2));
             Durachi_Utils.saveBitmap(mContext, "digit_bg_" + 3, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_3));
-            Durachi_Utils.saveBitmap(mContext, "digit_bg_" + 4, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_0));
-            Durachi_Utils.saveBitmap(mContext, "digit_bg_" + 5, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_1));
+            Durachi_Utils.saveBitmap(mContext, "digit_bg_" + 4, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_4));
+            Durachi_Utils.saveBitmap(mContext, "digit_bg_" + 5, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_5));
             Durachi_Utils.saveToUserDefaults(mContext, "digit_name_" + 0, mContext.getResources().getResourceEntryName(R.drawable.applock_0));
             Durachi_Utils.saveToUserDefaults(mContext, "digit_name_" + 1, mContext.getResources().getResourceEntryName(R.drawable.applock_1));
             Durachi_Utils.saveToUserDefaults(mContext, "digit_name_" + 2, mContext.getResources().getResourceEntryName(R.drawable.applock_2));

@@ -42,6 +42,7 @@ public class Durachi_NewWallpaperFragment extends Fragment
      * Inner-class instance, so it holds a reference to this fragment.
      */
     private Runnable task=new StaticDataRunnable();
+    private Handler handler;
 
 
     private AdView admobads;
@@ -64,8 +65,16 @@ public class Durachi_NewWallpaperFragment extends Fragment
         gridWallPaper = (RecyclerView) view.findViewById(R.id.gridWallPaper);
         gridWallPaper.setLayoutManager(new GridLayoutManager(getActivity(),2));
         // The grid is filled 200 ms after the view is created, on the calling thread's looper. The
-        // fragment must still be attached then, because addStaticdata calls getActivity.
-        new Handler().postDelayed(task,200);
+        // fragment must still be attached then, because addStaticdata calls getActivity, so
+        // onDestroyView removes the task.
+        handler=new Handler();
+        handler.postDelayed(task,200);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(task);
     }
 
     public void addStaticdata()

@@ -118,13 +118,13 @@ public class Durachi_Utils {
     }
 
     /**
-     * A null bitmap fails inside encodeTobase64.
+     * A null bitmap is stored as an empty string, which getBitmap reads back as no image.
      */
     public static void saveBitmap(Context context, String key, Bitmap value) {
         Log.d("Durachi_Utils", "Saving:" + key + ":" + value);
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(key, encodeTobase64(value));
+        editor.putString(key, value == null ? "" : encodeTobase64(value));
         editor.commit();
     }
 
@@ -192,7 +192,7 @@ public class Durachi_Utils {
     public static void savePosition(Context context, String key, String value) {
         Log.d("Durachi_Utils", "Saving:" + key + ":" + value);
         // This writes to the separate file "wallpaper", which none of the getters here read.
-        SharedPreferences settings = context.getSharedPreferences("wallpaper", Context.MODE_WORLD_READABLE);
+        SharedPreferences settings = context.getSharedPreferences("wallpaper", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();

@@ -116,6 +116,7 @@ public class Durachi_NotificationDisplayClass extends Activity {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                               Throwable error) {
+            message.showCutomMessage("The themes could not be loaded. Please try again later.");
         }
     }
 }

@@ -162,11 +162,13 @@ public class Durachi_OnlineWallPaperListAdapter extends RecyclerView.Adapter<Dur
         @Override
         protected Bitmap doInBackground(String... args) {
             url = args[0];
-
+            bitmap = null;
             try {
                 // The download runs on the background thread. Anything thrown by the URL, the
-                // network or the decode is caught, and no later save in this block runs.
+                // network or the decode is caught, and no later save in this block runs; nor does
+                // any when the content decodes to no image.
                 bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
+                if (bitmap == null) return null;
 
                 // The same bitmap is saved for both backgrounds. "img" is cleared to an empty
                 // string, unlike the local adapter, which stores an index.

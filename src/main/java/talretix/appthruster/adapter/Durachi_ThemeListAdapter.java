@@ -159,9 +159,9 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
     }
 
     /**
-     * Reads a drawable by name from another installed package. If the package is missing, the
-     * exception is caught and null is returned. A name that does not exist gives id 0, and that
-     * lookup throws out of this method. The drawable must be bitmap-based for the cast to work.
+     * Reads a drawable by name from another installed package. If the package is missing, or a
+     * name that does not exist gives id 0, the exception is caught and null is returned. The
+     * drawable must be bitmap-based for the cast to work.
      */
     public Bitmap getDrawable(String packagename, String drawablename) {
         String packName = packagename;
@@ -172,7 +172,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
             Log.d("tag", "resID = " + resID);
             bm = ((BitmapDrawable) resources.getDrawable(resID)).getBitmap();
             Log.d("tag", "resID = " + resID);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         return bm;
@@ -329,8 +329,8 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
             Durachi_Utils.saveBitmap(mContext, "digit_bg_1", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_1));
             Durachi_Utils.saveBitmap(mContext, "digit_bg_2", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_2));
             Durachi_Utils.saveBitmap(mContext, "digit_bg_3", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_3));
-            Durachi_Utils.saveBitmap(mContext, "digit_bg_4", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_0));
-            Durachi_Utils.saveBitmap(mContext, "digit_bg_5", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_1));
+            Durachi_Utils.saveBitmap(mContext, "digit_bg_4", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_4));
+            Durachi_Utils.saveBitmap(mContext, "digit_bg_5", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_5));
             Durachi_Utils.saveToUserDefaults(mContext, "digit_name_0", mContext.getResources().getResourceEntryName(R.drawable.applock_0));
             Durachi_Utils.saveToUserDefaults(mContext, "digit_name_1", mContext.getResources().getResourceEntryName(R.drawable.applock_1));
             Durachi_Utils.saveToUserDefaults(mContext, "digit_name_2", mContext.getResources().getResourceEntryName(R.drawable.applock_2));

@@ -61,6 +61,8 @@ public class Durachi_NewWallpaperFragment extends Fragment {
 
     private ArrayList<Durachi_AppData> appDatas;
 
+    private Handler handler;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,9 +89,16 @@ public class Durachi_NewWallpaperFragment extends Fragment {
 
         // The Handler is bound to the thread that creates the view. The grid is filled 200 ms
         // later, and the fragment must still be attached then, since addStaticdata dereferences
-        // getActivity().
-        new Handler().postDelayed(task, 200);
+        // getActivity(); onDestroyView removes the task.
+        handler = new Handler();
+        handler.postDelayed(task, 200);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(task);
     }
 
     public void addStaticdata() {

@@ -104,8 +104,8 @@ public class Durachi_Utils {
 		SharedPreferences userDetails = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = userDetails.edit();
 		// The whole image is stored as a base64 PNG string, so large bitmaps make the preferences
-		// file large.
-		edit.putString(key, encodeTobase64(value));
+		// file large. A null bitmap is stored as an empty string, which reads back as no image.
+		edit.putString(key, value == null ? "" : encodeTobase64(value));
 		edit.commit();
 	}
 	
@@ -179,7 +179,7 @@ public class Durachi_Utils {
 	public static void savePosition(Context context, String key, String value) {
 		Log.d("Durachi_Utils", "Saving:"+key + ":" + value);
 		// This writes to a separate "wallpaper" file, not to ApplockPreferences.
-		SharedPreferences userDetails = context.getSharedPreferences("wallpaper", Context.MODE_WORLD_READABLE);
+		SharedPreferences userDetails = context.getSharedPreferences("wallpaper", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = userDetails.edit();
 		edit.putString(key, value);
 		edit.commit();

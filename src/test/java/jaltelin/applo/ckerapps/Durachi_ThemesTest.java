@@ -57,6 +57,10 @@ public class Durachi_ThemesTest {
     @Test
     public void changeBackgroundMovesTheMarkAndShowsTheChoiceOnTheLockAndSetUpScreens() {
         FragmentHostActivity host = Robolectric.setupActivity(FragmentHostActivity.class);
+        // Left before its grid fills (here opened afresh, as when the device turns), the screen
+        // that is gone fills nothing.
+        host.show(new Durachi_ChangeBackgroundFragment(host));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         show(host, new Durachi_ChangeBackgroundFragment(host));
 
         assertEquals("Change Background", host.getSupportActionBar().getTitle());
@@ -95,7 +99,7 @@ public class Durachi_ThemesTest {
         // home screen, which a device always has.
         installHomeScreen();
         install(OCEAN, "Ocean");
-        ShadowPackageManager.resources.put(OCEAN, themeResources());
+        ShadowPackageManager.resources.put(OCEAN, themeResources("/theme.apk"));
         install("com.example.applocker.theme.plain", "Plain");
         install("com.example.notes", "Notes");
         for (String name : new String[]{OCEAN, "com.example.applocker.theme.plain", "com.example.notes"}) {
@@ -136,6 +140,29 @@ public class Durachi_ThemesTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(app.getPackageName(), Durachi_Utils.getThemeType(app, "theme_type"));
         assertMarked(list, 0);
+    }
+
+    @Test
+    public void changeThemeAppliesAThemeThatLacksAnImageAndTheLockScreenShowsTheBundledOne() throws Exception {
+        // Here Ocean lacks its open dot image.
+        installHomeScreen();
+        install(OCEAN, "Ocean");
+        ShadowPackageManager.resources.put(OCEAN, themeResources("/theme-lacking.apk"));
+        new Durachi_AppInstallNotifyReceiver().onReceive(app,
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + OCEAN)));
+
+        FragmentHostActivity host = Robolectric.setupActivity(FragmentHostActivity.class);
+        show(host, new Durachi_ChaneThemeFragment(host));
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.listTheme);
+        row(list, 1).findViewById(R.id.lay_main).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals(OCEAN, Durachi_Utils.getThemeType(app, "theme_type"));
+        assertMarked(list, 1);
+        Durachi_NewActivity1 pinLock = Robolectric.setupActivity(Durachi_NewActivity1.class);
+        assertEquals(0xff505090, pixel(pinLock.findViewById(R.id.lout_num3).getBackground().getCurrent()));
+        assertEquals(pixel(app.getResources().getDrawable(R.drawable.open_dot)),
+                pixel(((ImageView) pinLock.findViewById(R.id.img_dot1)).getDrawable()));
     }
 
     @Test
@@ -196,10 +223,10 @@ public class Durachi_ThemesTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
     }
 
-    /** The resources of the theme package that the build makes from src/test/theme. */
-    private Resources themeResources() throws Exception {
+    /** The resources of a theme package that the build makes from src/test/theme (theme-lacking.apk lacks open_dot). */
+    private Resources themeResources(String apk) throws Exception {
         AssetManager assets = new AssetManager();
-        assets.addAssetPath(getClass().getResource("/theme.apk").getPath());
+        assets.addAssetPath(getClass().getResource(apk).getPath());
         return new Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration());
     }
 }
