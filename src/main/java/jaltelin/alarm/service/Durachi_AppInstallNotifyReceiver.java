@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -80,8 +79,9 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
         // Kept so the dialogs and async tasks started below can use it after onReceive returns.
         this.context = context;
         // The broadcast data is a "package:<name>" URI, and getEncodedSchemeSpecificPart yields
-        // the bare package name.
-        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        // the bare package name. An update (EXTRA_REPLACING) sends both broadcasts and is neither
+        // an uninstall nor a new install, so the app keeps its rows and is not offered again.
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 
             Uri packageName = intent.getData();
             String removedPackageName = packageName.getEncodedSchemeSpecificPart();
@@ -140,7 +140,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
             }
 
 
-        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             Drawable icon = null;
             Uri packageName = intent.getData();
             String installedPackageName = packageName.getEncodedSchemeSpecificPart();
@@ -259,12 +259,12 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
                 }
             }
             // The notification is skipped while this app's own activity is the top of the
-            // foreground task.
+            // foreground task; with no task of this app running the list is empty and it is posted.
             if (Durachi_Utils.getIntegerFromUserDefaults(context, "app_install_alert") == 1) {
                 if (!installedPackageName.equals(context.getPackageName())) {
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-                    if (!cn.getPackageName().equalsIgnoreCase(context.getPackageName())) {
+                    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                    if (tasks.isEmpty() || !tasks.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
                         displayNotification("Protected by " + context.getResources().getString(R.string.app_name), appname + " is safe", "hello", 12);
                     }
                 }

@@ -46,6 +46,8 @@ public class Durachi_AppService1 extends Service {
 	private static final int REQ_ENTER_PATTERN = 2;
 	Context mcontext;
 	char patterndata[];
+	// Set in onDestroy; this instance's polling loop checks it and ends.
+	volatile boolean destroyed;
 
 	public Durachi_AppService1() {
 	}
@@ -77,9 +79,11 @@ public class Durachi_AppService1 extends Service {
 
 	/**
 	 * Asking for a new instance here keeps locking alive across stopService and most shutdowns.
+	 * This instance's polling loop ends; the new instance's onCreate starts its own.
 	 */
 	public void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		startService(new Intent(this, Durachi_AppService1.class));
 	}
 
@@ -113,7 +117,7 @@ public class Durachi_AppService1 extends Service {
 		public void run() {
 			// The unlock intent is rebuilt every pass, so a change to login_type applies on the
 			// next pass. 0 opens NewActivity1, 1 the pattern screen and 3 the gesture screen.
-			while (true) {
+			while (!destroyed) {
 				Intent pwdIntent = null;
 				if (Durachi_Utils.getIntegerFromUserDefaults(mcontext,
 						"login_type") == 0) {

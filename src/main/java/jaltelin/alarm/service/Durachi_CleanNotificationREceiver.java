@@ -13,6 +13,8 @@ import android.widget.RemoteViews;
 import jaltelin.applo.ckerapps.R;
 import jaltelin.appthruster.utils.Durachi_Utils;
 
+import java.util.List;
+
 /**
  * On each broadcast, posts the cleanup reminder, but only while another app is on top and
  * cleanup_reminder is 0.
@@ -30,10 +32,11 @@ public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// On API 21 and above, this lists only this app's own tasks, so the top package is this
-		// app's or the home screen's.
-		ActivityManager.RunningTaskInfo taskinfo = activityManager
-				.getRunningTasks(1).get(0);
-		runningActivity = taskinfo.topActivity.getPackageName();
+		// app's or the home screen's. With no task of this app running the list is empty, and the
+		// reminder is posted.
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager
+				.getRunningTasks(1);
+		runningActivity = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
 
 		if (!runningActivity.equalsIgnoreCase(context.getPackageName())) {
 

@@ -245,8 +245,10 @@ public class Durachi_lollipopservice extends Service {
 				} while (cursor.moveToNext());
 
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
+		db.close();
 
 		return applist;
 	}

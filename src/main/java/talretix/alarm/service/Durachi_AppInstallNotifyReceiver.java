@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -85,7 +84,9 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         this.context = context;
-        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        // An update sends both broadcasts with EXTRA_REPLACING; it is neither an uninstall nor a
+        // new install, so the package keeps its rows and is not offered for locking again.
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             String i = intent.getData().getEncodedSchemeSpecificPart();
             Durachi_DataBase dataBase = new Durachi_DataBase(context);
             dataBase.open();
@@ -140,7 +141,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
 
                 }
             }
-        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             String appname = null;
             Drawable icon = null;
             String i = intent.getData().getEncodedSchemeSpecificPart();
@@ -257,11 +258,9 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
                             .getSystemService(Context.ACTIVITY_SERVICE);
 
                     // Reads the top task so the alert is shown only while some other app is in the
-                    // foreground.
-                    ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) activityManager
-                            .getRunningTasks(1).get(0);
-                    ComponentName componentInfo = runningTaskInfo.topActivity;
-                    if (!componentInfo.getPackageName()
+                    // foreground; with no task of this app running the list is empty and it is shown.
+                    List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+                    if (runningTasks.isEmpty() || !runningTasks.get(0).topActivity.getPackageName()
                             .equalsIgnoreCase(context.getPackageName())) {
 
                         // The first argument becomes the message and the second the title. An

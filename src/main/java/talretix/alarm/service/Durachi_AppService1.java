@@ -43,6 +43,8 @@ public class Durachi_AppService1 extends Service {
     Context mcontext;
     private static final int REQ_ENTER_PATTERN = 2;
     char[] patterndata;
+    // Set in onDestroy; this instance's polling loop checks it and ends.
+    volatile boolean destroyed;
 
     Context context;
 
@@ -70,7 +72,9 @@ public class Durachi_AppService1 extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Starting itself again here means stopService alone does not end the monitoring.
+        destroyed = true;
+        // Starting itself again here means stopService alone does not end the monitoring; this
+        // instance's polling loop ends and the new instance's onCreate starts its own.
         startService(new Intent(this, Durachi_AppService1.class));
     }
 
@@ -185,7 +189,7 @@ public class Durachi_AppService1 extends Service {
         @Override
         public void run() {
 
-            while (true) {
+            while (!destroyed) {
                 Intent pwdIntent = null;
                 // login_type 0, 1 and 3 select the numeric, pattern and gesture screens; any other
                 // value leaves pwdIntent null before setFlags is called.

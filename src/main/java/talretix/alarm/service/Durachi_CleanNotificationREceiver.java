@@ -12,6 +12,8 @@ import talretix.appthruster.utils.Durachi_Utils;
 
 import jaltelin.applo.ckerapps.R;
 
+import java.util.List;
+
 /**
  * Builds the reminder notification layout unless this app is the one on top.
  */
@@ -24,7 +26,9 @@ public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
     public void onReceive(Context c, Intent intent) {
         context = c;
         ActivityManager mActivityManager = (ActivityManager) c.getSystemService(c.ACTIVITY_SERVICE);
-        String pName = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+        // With no task of this app running the list is empty, and the reminder goes ahead.
+        List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+        String pName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
         if (!pName.equalsIgnoreCase(context.getPackageName())) {
             // A cleanup_reminder value of 0 means reminders are on.
             if (Durachi_Utils.getIntegerFromUserDefaults(context, "cleanup_reminder") == 0) {

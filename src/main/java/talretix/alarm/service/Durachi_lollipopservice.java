@@ -202,8 +202,10 @@ public class Durachi_lollipopservice extends Service {
                     applist.put(c.getString(c.getColumnIndex("packagename")), true);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception e) {
         }
+        db.close();
 
         return applist;
     }

@@ -34,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +141,25 @@ public class Durachi_LockGuardTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** The live polling threads of the lock service. */
+    private static long pollingThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().isAlive()
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().endsWith("Durachi_AppService1$LockerThread")))
+                .count();
+    }
+
+    @Test
+    public void destroyedServiceEndsItsPollingAndANewOneStartsItsOwn() throws InterruptedException {
+        ServiceController<Durachi_AppService1> first = Robolectric.buildService(Durachi_AppService1.class).create();
+        await(() -> pollingThreads() == 1);
+        first.destroy();
+        await(() -> pollingThreads() == 0);
+        ServiceController<Durachi_AppService1> second = Robolectric.buildService(Durachi_AppService1.class).create();
+        await(() -> pollingThreads() == 1);
+        second.destroy();
+        await(() -> pollingThreads() == 0);
+    }
+
     @Test
     public void bootStartsNoServiceWhileLockingIsOff() throws ReflectiveOperationException {
         Durachi_Utils.saveToUserDefaults1(app, "valid_edapplock", 1);
@@ -169,12 +190,24 @@ public class Durachi_LockGuardTest {
     }
 
     @Test
-    public void uninstallRemovesLockRowAndListRow() throws ReflectiveOperationException {
+    public void updateKeepsLockRowAndListRowAndUninstallRemovesThem() throws ReflectiveOperationException {
         lockInDatabase(APP);
         Durachi_DataBaseNew list = new Durachi_DataBaseNew(app);
         list.open();
         list.inserAppList(APP, "1", "Alpha Mail", "1");
         list.close();
+        Durachi_Utils.saveToUserDefaults(app, "pin", "1234");
+        ShadowSettings.setCanDrawOverlays(true);
+        // An update: the removal and the add both carry EXTRA_REPLACING.
+        deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + APP))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + APP))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        assertEquals(List.of(APP), TestApps.lockedPackages());
+        assertEquals(1, listedRows(APP, null));
+        assertEquals(1, listedRows(APP, "1"));
+        assertNull(ShadowDialog.getLatestDialog());
+
         deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + APP)));
         assertEquals(List.of(), TestApps.lockedPackages());
         assertEquals(0, listedRows(APP, null));

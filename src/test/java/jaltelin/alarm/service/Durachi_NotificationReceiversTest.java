@@ -86,6 +86,13 @@ public class Durachi_NotificationReceiversTest {
         Notification reminder = shadowOf(notifications).getNotification(569);
         assertNotNull(reminder);
         assertEquals(R.layout.durachi_custom_notification, reminder.contentView.getLayoutId());
+
+        // With no task of this app running, the task list is empty and the reminder still comes.
+        notifications.cancelAll();
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.emptyList());
+        new Durachi_CleanNotificationREceiver().onReceive(context, new Intent());
+        assertNotNull(shadowOf(notifications).getNotification(569));
     }
 
     @Test
@@ -112,5 +119,13 @@ public class Durachi_NotificationReceiversTest {
         Notification notice = shadowOf(notifications).getNotification(12);
         assertNotNull(notice);
         assertEquals(R.layout.durachi_appinstall_custom_notification, notice.contentView.getLayoutId());
+
+        // With no task of this app running, the task list is empty and the notice still comes.
+        notifications.cancelAll();
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.emptyList());
+        new Durachi_AppInstallNotifyReceiver().onReceive(context,
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + notes.packageName)));
+        assertNotNull(shadowOf(notifications).getNotification(12));
     }
 }
