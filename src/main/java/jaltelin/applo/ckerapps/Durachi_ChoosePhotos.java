@@ -307,14 +307,17 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 
 				Log.e("old path", "" + mTempArry.get(i));
 				File fileinDirectory = new File(mTempArry.get(i));
-				final File newfilee = new File(hideImage + fileinDirectory.getName());
+				File newfilee = new File(hideImage + fileinDirectory.getName());
+				for (int n = 1; newfilee.exists(); n++) {
+					newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
+				}
 
 				Log.e("new path", hideImage + fileinDirectory.getName());
 				boolean d = fileinDirectory.renameTo(newfilee);
 				if (d) {
 					try {
+						db.insertImage(newfilee.getName(), fileinDirectory.getPath());
 						getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
-						db.insertImage(fileinDirectory.getName(), fileinDirectory.getPath());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -324,8 +327,8 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 
 					try {
 						copyFile(fileinDirectory, newfilee);
+						db.insertImage(newfilee.getName(), fileinDirectory.getPath());
 						Durachi_ChoosePhotos.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
-						db.insertImage(fileinDirectory.getName(), fileinDirectory.getPath());
 						fileinDirectory.delete();
 						Log.e("rename", "" + d);
 						count++;

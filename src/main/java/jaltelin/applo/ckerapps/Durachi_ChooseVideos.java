@@ -144,18 +144,18 @@ public class Durachi_ChooseVideos extends AppCompatActivity{
         protected Bitmap doInBackground(String... params) {
             key = params[0];
             Bitmap btm = generateThum(params[0]);
-            bitmapArray.put(key, btm);
             return btm;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            bitmapArray.put(key, bitmap);
 
             if (isCancelled()) {
                 bitmap = null;
             }
 
-            if (imageViewReference != null && bitmap != null) {
+            if (imageViewReference != null && bitmap != null && key.equals(imageViewReference.getTag())) {
                 imageViewReference.setImageBitmap(bitmap);
             }
         }
@@ -252,6 +252,7 @@ public class Durachi_ChooseVideos extends AppCompatActivity{
             }
 
             final String path = mList.get(position);
+            holder.folderpicture.setTag(path);
             try {
                 if (bitmapArray.containsKey(path)) {
                     holder.folderpicture.setImageBitmap(bitmapArray.get(path));
@@ -385,16 +386,19 @@ public class Durachi_ChooseVideos extends AppCompatActivity{
                 File fileinimagedirectory = new File(mTempArry.get(i));
                 File newfilee = new File(hideVideo
                         + fileinimagedirectory.getName());
+                for (int n = 1; newfilee.exists(); n++) {
+                    newfilee = new File(hideVideo + n + "_" + fileinimagedirectory.getName());
+                }
                 Log.d("new path", " " + newfilee.getPath());
                 if (fileinimagedirectory.renameTo(newfilee)) {
                     Log.e("file moved", "true " + newfilee.getPath());
                     try {
+                        db.insertVideo(newfilee.getName(),
+                                fileinimagedirectory.getPath());
                         getContentResolver()
                                 .delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                         MediaStore.Video.Media.DATA + "=?",
                                         new String[]{fileinimagedirectory.getPath()});
-                        db.insertVideo(fileinimagedirectory.getName(),
-                                fileinimagedirectory.getPath());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -409,6 +413,7 @@ public class Durachi_ChooseVideos extends AppCompatActivity{
 
                 }
             }
+            db.close();
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -235,8 +235,8 @@ public class Durachi_FullScreenImage extends Activity {
     private boolean copyFile(File src, File dst) throws IOException
     {if(!(src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString()))){
 
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+                OutputStream out = new FileOutputStream(dst)) {
 
         // Transfer bytes from in to out
         byte[] buf = new byte[1024];
@@ -244,8 +244,7 @@ public class Durachi_FullScreenImage extends Activity {
         while ((len = in.read(buf)) > 0) {
             out.write(buf, 0, len);
         }
-        in.close();
-        out.close();}
+        }}
 
         return true;
 

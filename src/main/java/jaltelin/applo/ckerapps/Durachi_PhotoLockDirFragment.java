@@ -50,8 +50,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * The lint check is suppressed because the only constructor takes the host Activity, which the
- * class uses for its title, dialogs, permission checks and activity results.
+ * The lint check is suppressed because one constructor takes the host Activity, which the class
+ * uses for its title, dialogs, permission checks and activity results. The no-argument one is for
+ * the system recreating the fragment; onCreateView sets activity.
  */
 @SuppressLint("ValidFragment")
 public class Durachi_PhotoLockDirFragment extends Fragment {
@@ -77,12 +78,16 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
     Activity activity;
     ImageAdapter imageAdapter;
 
+    public Durachi_PhotoLockDirFragment() {
+    }
+
     public Durachi_PhotoLockDirFragment(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        activity = getActivity();
         view = inflater.inflate(R.layout.durachi_fragment_lockphoto, container, false);
         isPefresh = false;
 
@@ -410,7 +415,7 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
             public boolean onLongClick(View v) {
                 enableSelectionMode = true;
                 v.performClick();
-                return false;
+                return true;
             }
         }
     }
@@ -578,6 +583,7 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
             }
             // Reloads the grid from the vault folder so that moved photos disappear, and puts the
             // add button back.
+            enableSelectionMode = false;
             init();
             Toast.makeText(activity, "Photos Decryption Done", Toast.LENGTH_LONG).show();
 

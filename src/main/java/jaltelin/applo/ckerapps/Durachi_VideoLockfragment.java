@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 /**
- * Lint's ValidFragment check is silenced because the only constructor takes the host Activity, and
- * that is the only place activity is set.
+ * Lint's ValidFragment check is silenced because one constructor takes the host Activity; the
+ * no-argument one is for the system recreating the fragment, and onCreateView sets activity.
  */
 @SuppressLint("ValidFragment")
 public class Durachi_VideoLockfragment extends Fragment {
@@ -94,6 +94,9 @@ public class Durachi_VideoLockfragment extends Fragment {
     ImageButton addButton, unlockImagebutton;
     private AdView adView;
 
+    public Durachi_VideoLockfragment() {
+    }
+
     public Durachi_VideoLockfragment(Activity activity) {
         this.activity = activity;
     }
@@ -101,6 +104,7 @@ public class Durachi_VideoLockfragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
+        activity = getActivity();
         view = inflater.inflate(R.layout.durachi_fragment_lockphoto, container, false);
         // Cleared here so the view just built is not initialised a second time by onStart.
         isPefresh = false;
@@ -362,6 +366,7 @@ public class Durachi_VideoLockfragment extends Fragment {
             }
 
             String path = mList.get(position);
+            holder.folderpicture.setTag(path);
 
             try {
                 // A null entry marks a thumbnail already being made, so a rebind shows a blank
@@ -445,7 +450,7 @@ public class Durachi_VideoLockfragment extends Fragment {
             public boolean onLongClick(View v) {
                 enableSelectionMode = true;
                 v.performClick();
-                return false;
+                return true;
             }
         }
 
@@ -464,18 +469,18 @@ public class Durachi_VideoLockfragment extends Fragment {
             key = params[0];
             Bitmap btm;
             btm = generateThum(params[0]);
-            bitmapArray.put(key, btm);
             return btm;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            bitmapArray.put(key, bitmap);
 
             if (isCancelled()) {
                 bitmap = null;
             }
 
-            if (imageViewReference != null && bitmap != null) {
+            if (imageViewReference != null && bitmap != null && key.equals(imageViewReference.getTag())) {
                 imageViewReference.setImageBitmap(bitmap);
             }
         }
@@ -590,6 +595,7 @@ public class Durachi_VideoLockfragment extends Fragment {
 
             }
             // Rebuilds the grid from the vault folder, so moved files drop out.
+            enableSelectionMode = false;
             init();
             Toast.makeText(activity, "Videos Decryption Done", Toast.LENGTH_LONG).show();
         }

@@ -170,8 +170,8 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 		if (!source.getAbsolutePath().toString().equals(destination.getAbsolutePath().toString())) {
 
 
-			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(destination);
+			try (InputStream in = new FileInputStream(source);
+					OutputStream out = new FileOutputStream(destination)) {
 
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
@@ -179,8 +179,7 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
+			}
 			success = true;
 		} else {
 			success = true;
@@ -435,6 +434,9 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 				Log.e("old path", "" + mTempArry.get(i));
 				File fileinDirectory = new File(mTempArry.get(i));
 				File newfilee = new File(hideImage + fileinDirectory.getName());
+				for (int n = 1; newfilee.exists(); n++) {
+					newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
+				}
 				Log.e("new path", hideImage + fileinDirectory.getName());
 
 				boolean success = fileinDirectory.renameTo(newfilee);
@@ -442,14 +444,13 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 
 				if (success) {
 					try {
+						mPixnArtDB.insertImage(newfilee.getName(),
+								fileinDirectory.getPath());
 						Durachi_ChoosePhotos.this
 								.getContentResolver()
 								.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 										MediaStore.MediaColumns.DATA + "=?",
 										new String[]{fileinDirectory.getPath()});
-
-						mPixnArtDB.insertImage(fileinDirectory.getName(),
-								fileinDirectory.getPath());
 					} catch (Exception e) {
 
 						e.printStackTrace();
@@ -460,19 +461,16 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 				} else {
 
 					// Direct renameTo didn't work: fall back to copy and delete
-					renameFileExtension(mTempArry.get(i), "jpg");
-
 
 					try {
 						copyFile(fileinDirectory, newfilee);
+						mPixnArtDB.insertImage(newfilee.getName(),
+								fileinDirectory.getPath());
 						Durachi_ChoosePhotos.this
 								.getContentResolver()
 								.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 										MediaStore.MediaColumns.DATA + "=?",
 										new String[]{fileinDirectory.getPath()});
-
-						mPixnArtDB.insertImage(fileinDirectory.getName(),
-								fileinDirectory.getPath());
 						fileinDirectory.delete();
 						Log.e("rename", "" + success);
 						count++;

@@ -199,6 +199,7 @@ public class Durachi_ChooseVideos extends AppCompatActivity {
             }
 
             String path = mList.get(position);
+            holder.folderpicture.setTag(path);
 
 
             try {
@@ -329,17 +330,17 @@ public class Durachi_ChooseVideos extends AppCompatActivity {
         protected Bitmap doInBackground(String... params) {
             key = params[0];
             Bitmap btm = generateThum(params[0]);
-            bitmapArray.put(key, btm);
             return btm;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            bitmapArray.put(key, bitmap);
             if (isCancelled()) {
                 bitmap = null;
             }
 
-            if (imageViewReference != null && bitmap != null) {
+            if (imageViewReference != null && bitmap != null && key.equals(imageViewReference.getTag())) {
                 final ImageView imageView = imageViewReference;
                 imageView.setImageBitmap(bitmap);
 
@@ -377,18 +378,21 @@ public class Durachi_ChooseVideos extends AppCompatActivity {
             for (int i = 0; i < mTempArry.size(); i++) {
                 File fileinDirectory = new File(mTempArry.get(i));
                 File newfilee = new File(hideVideo + fileinDirectory.getName());
+                for (int n = 1; newfilee.exists(); n++) {
+                    newfilee = new File(hideVideo + n + "_" + fileinDirectory.getName());
+                }
                 Log.d("new path", " " + newfilee.getPath());
 
                 if (fileinDirectory.renameTo(newfilee)) {
                     Log.e("file moved", "true " + newfilee.getPath());
 
                     try {
+                        database.insertVideo(newfilee.getName(),
+                                fileinDirectory.getPath());
                         getContentResolver().delete(
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Video.Media.DATA + "=?",
                                 new String[]{fileinDirectory.getPath()});
-                        database.insertVideo(fileinDirectory.getName(),
-                                fileinDirectory.getPath());
 
                     } catch (Exception o) {
                         o.printStackTrace();
@@ -403,6 +407,7 @@ public class Durachi_ChooseVideos extends AppCompatActivity {
 
                 }
             }
+            database.close();
             // Ask the system to rescan external storage so the moved videos leave the gallery
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent mediaScanIntent = new Intent(

@@ -156,9 +156,6 @@ public class Durachi_FullScreenImage extends Activity {
                     } else {
                         try {
                             copyFile(fileInVault, newfilee);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
 
                         ContentValues values = new ContentValues();
 
@@ -172,6 +169,9 @@ public class Durachi_FullScreenImage extends Activity {
                         appdb.deletePath(fileInVault.getName());
 
                         fileInVault.delete();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     data.remove(position);
@@ -245,8 +245,8 @@ public class Durachi_FullScreenImage extends Activity {
         // Copying a file onto itself is skipped because opening the output stream would truncate
         // the source before it is read. The method returns true either way.
         if(!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())){
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+            try (InputStream in = new FileInputStream(src);
+                    OutputStream out = new FileOutputStream(dst)) {
 
             byte[] buff = new byte[1024];
             int len;
@@ -256,9 +256,7 @@ public class Durachi_FullScreenImage extends Activity {
             {
                 out.write(buff, 0, len);
             }
-
-            in.close();
-            out.close();
+            }
         }
         return true;
     }

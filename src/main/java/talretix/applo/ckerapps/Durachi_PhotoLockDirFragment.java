@@ -66,6 +66,9 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
     private static final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 126;
 
 
+    public Durachi_PhotoLockDirFragment() {
+    }
+
     public Durachi_PhotoLockDirFragment(Activity activity) {
         this.activity = activity;
     }
@@ -77,6 +80,7 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        activity = getActivity();
         view = inflater.inflate(R.layout.durachi_fragment_lockphoto, container, false);
         // Cleared because init already runs here; otherwise the onStart that follows would load
         // the list a second time.
@@ -478,7 +482,7 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
                 // pressed item is toggled at once.
                 enableSelectionMode = true;
                 v.performClick();
-                return false;
+                return true;
             }
         }
 
@@ -644,6 +648,7 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
             }
             // Rebuilds the path list and, with permission granted, reloads the grid so moved
             // photos drop out of it.
+            enableSelectionMode = false;
             init();
             Toast.makeText(activity, "Photos Decryption Done", Toast.LENGTH_LONG).show();
         }

@@ -46,8 +46,8 @@ import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 /**
- * Lint's no-default-constructor check is suppressed because the only constructor takes the host
- * activity.
+ * Lint's no-default-constructor check is suppressed because one constructor takes the host
+ * activity; the no-argument one is for the system recreating the fragment.
  */
 @SuppressLint("ValidFragment")
 public class Durachi_VideoLockfragment extends Fragment 
@@ -81,6 +81,10 @@ public class Durachi_VideoLockfragment extends Fragment
 	public boolean enableSelectionMode = false;
 	ProgressDialog  loading = null;
 
+	public Durachi_VideoLockfragment()
+	{
+	}
+
 	public Durachi_VideoLockfragment(Activity activity) 
 	{
 		this.activity=activity;
@@ -91,6 +95,7 @@ public class Durachi_VideoLockfragment extends Fragment
 			@Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) 
 	{
+		activity=getActivity();
 		view=inflater.inflate(R.layout.durachi_fragment_lockphoto,container,false);
 		// The init call below already loads the list, so a pending refresh flag would only reload
 		// it twice.
@@ -303,6 +308,7 @@ public class Durachi_VideoLockfragment extends Fragment
 			} catch (Exception e) {
 			}
 			// Reloading creates a new adapter, which drops the previous selection.
+			enableSelectionMode=false;
 			init();
 			Toast.makeText(activity,"Videos Decryption Done",Toast.LENGTH_LONG).show();
 
@@ -437,6 +443,7 @@ public class Durachi_VideoLockfragment extends Fragment
 
 			}
 			final String path=mList.get(position);
+			mVh.folderpicture.setTag(path);
 			try
 			{
 				if(bitmapArray.containsKey(path)){
@@ -513,7 +520,7 @@ public class Durachi_VideoLockfragment extends Fragment
 				enableSelectionMode = true;
 				itemView.performClick();
 
-				return false;
+				return true;
 			}
 		}
 
@@ -529,18 +536,18 @@ public class Durachi_VideoLockfragment extends Fragment
 		protected Bitmap doInBackground(String... parms) {
 			key=parms[0];
 			Bitmap btm=generateThum(parms[0]);
-			bitmapArray.put(key, btm);
 			return btm;
 		}
 		@Override
 		protected void onPostExecute(Bitmap bitmap) 
 		{
+			bitmapArray.put(key, bitmap);
 			// A cancelled task never writes into the view.
 			if (isCancelled())
 			{
 				bitmap = null;
 			}
-			if (imageViewReference != null && bitmap != null)
+			if (imageViewReference != null && bitmap != null && key.equals(imageViewReference.getTag()))
 			{
 				imageViewReference.setImageBitmap(bitmap);
 			}

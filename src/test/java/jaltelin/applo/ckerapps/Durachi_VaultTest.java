@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -21,6 +24,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import jaltelin.appthruster.utils.Durachi_MediaDB;
 import jaltelin.appthruster.utils.Durachi_Utils;
@@ -37,6 +41,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +57,9 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +160,10 @@ public class Durachi_VaultTest {
         assertEquals(Collections.singletonList(c.getPath()), gallery(IMAGES));
         assertEquals(2, grid(host.get()).getAdapter().getCount());
         assertEquals(View.GONE, host.get().findViewById(R.id.lay_nodata).getVisibility());
+
+        host.recreate(); // the system remakes the fragment it held, then the host shows its own
+        settle();
+        assertEquals(2, grid(host.get()).getAdapter().getCount());
     }
 
     @Test
@@ -211,6 +222,10 @@ public class Durachi_VaultTest {
         assertFalse(v.exists());
         assertEquals(Collections.singletonList("v.mp4=" + v), records("Videos"));
         assertEquals(Collections.singletonList(w.getPath()), gallery(VIDEOS));
+        assertEquals(1, grid(host.get()).getAdapter().getCount());
+
+        host.recreate();
+        settle();
         assertEquals(1, grid(host.get()).getAdapter().getCount());
     }
 
@@ -304,6 +319,45 @@ public class Durachi_VaultTest {
         }
     }
 
+    /** A photo, and a video, of the same name as one already hidden, from another folder. */
+    @Test
+    public void hidingSameNamedFilesFromTwoFoldersKeepsBoth() throws IOException {
+        storage(Durachi_ChoosePhotos.hideImage);
+        File a = media(IMAGES, "DCIM/Camera/a.jpg", 1);
+        File other = media(IMAGES, "Pictures/a.jpg", 2);
+        Files.write(other.toPath(), "other".getBytes());
+        hide(false, 0, 1); // newest first: the other a.jpg, then a.jpg
+        assertEquals(Arrays.asList("1_a.jpg", "a.jpg"), vault(Durachi_ChoosePhotos.hideImage));
+        assertArrayEquals("a.jpg".getBytes(), Files.readAllBytes(new File(Durachi_ChoosePhotos.hideImage, "1_a.jpg").toPath()));
+        assertEquals(Arrays.asList("1_a.jpg=" + a, "a.jpg=" + other), records("Images"));
+
+        storage(Durachi_ChooseVideos.hideVideo);
+        File v = media(VIDEOS, "Movies/v.mp4", 1);
+        File w = media(VIDEOS, "DCIM/v.mp4", 2);
+        hide(true, 0, 1);
+        assertEquals(Arrays.asList("1_v.mp4", "v.mp4"), vault(Durachi_ChooseVideos.hideVideo));
+        assertEquals(Arrays.asList("1_v.mp4=" + w, "v.mp4=" + v), records("Videos"));
+    }
+
+    /** A cell reused for another video, as the grid does on scrolling, keeps that video's thumbnail. */
+    @Test
+    public void aLateThumbnailStaysOffAReusedCell() throws IOException {
+        storage(Durachi_ChooseVideos.hideVideo);
+        String a = clip("Movies/a.mp4");
+        String b = clip("Movies/b.mp4");
+        Durachi_ChooseVideos picker = Robolectric.buildActivity(Durachi_ChooseVideos.class).setup().get();
+        Durachi_ChooseVideos.ImageAdapter cells = picker.new ImageAdapter(picker, R.layout.durachi_imagegrid, new ArrayList<>(Arrays.asList(a, b)));
+
+        View cell = cells.getView(1, null, grid(picker));
+        settle();
+        cells.getView(0, cell, grid(picker)); // a's thumbnail is still being made
+        cells.getView(1, cell, grid(picker));
+        settle();
+
+        assertNotNull(picker.bitmapArray.get(a));
+        assertSame(picker.bitmapArray.get(b), ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.picture)).getDrawable()).getBitmap());
+    }
+
     // ---- helpers ----
 
     /**
@@ -342,6 +396,18 @@ public class Durachi_VaultTest {
         row.put(MediaStore.MediaColumns.DATA, file.getPath());
         row.put(MediaStore.MediaColumns.DATE_MODIFIED, modified);
         context.getContentResolver().insert(table, row);
+    }
+
+    /** A video file with one frame for thumbnails. */
+    private static String clip(String path) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), file.getName().getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "8");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "8");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        return file.getPath();
     }
 
     /** Runs the AsyncTasks and the main looper until the tasks have no work left. */
