@@ -15,7 +15,8 @@ import jaltelin.alarm.service.Durachi_AdminReceiver;
 
 /**
  * Uninstall protection: asks the system to make the app a device administrator and says whether
- * it is one. The state is read again each time the screen comes back from the system's request.
+ * it is one. The state is read again each time the screen comes back from the system's request;
+ * once it is one, the screen returns RESULT_OK to the settings screen that started it.
  */
 public class Durachi_AppUninstallPreventActivity extends AppCompatActivity {
 
@@ -43,6 +44,7 @@ public class Durachi_AppUninstallPreventActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (devicePolicyManager.isAdminActive(adminComponent)) {
+            setResult(RESULT_OK);
             ivPrevent.setImageResource(R.drawable.sound_on);
             tvPrevent.setText(R.string.prevent_uninstall_on);
         } else {

@@ -72,6 +72,7 @@ public class Durachi_ListAppFragment extends Fragment {
   AdapterView.OnItemClickListener mItemClickListener = new ItemClickListener();
   Durachi_DataBaseNew db1;
   ArrayList<Durachi_PackageInfoClass> listpackage;
+  GetAppsInfo getAppsInfo;
   /**
    * Requests one native ad and fills native_ad_container once it has loaded. Failures are ignored
    * and leave the container empty.
@@ -168,7 +169,8 @@ public class Durachi_ListAppFragment extends Fragment {
     Cursor cursor1 = db1.getPackageList();
     if (cursor1.getCount() == 0) {
       cursor1.close();
-      new GetAppsInfo().execute();
+      getAppsInfo = new GetAppsInfo();
+      getAppsInfo.execute();
     } else {
       cursor1.close();
       getappList();
@@ -324,8 +326,12 @@ public class Durachi_ListAppFragment extends Fragment {
 
   @Override
   public void onDestroy() {
-    // Hides the spinner before the fragment goes away, in case the scan is still showing it.
+    // Hides the spinner before the fragment goes away, in case the scan is still showing it, and
+    // cancels a scan still running, which would otherwise reach the detached fragment's activity.
     dismissProgressDialog();
+    if (getAppsInfo != null) {
+      getAppsInfo.cancel(false);
+    }
     super.onDestroy();
   }
 
@@ -440,7 +446,7 @@ public class Durachi_ListAppFragment extends Fragment {
       mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
       List<ResolveInfo> pkgAppsList = getActivity().getPackageManager()
           .queryIntentActivities(mainIntent, 0);
-      for (int i = 0; i < pkgAppsList.size(); i++) {
+      for (int i = 0; i < pkgAppsList.size() && !isCancelled(); i++) {
         String appname = pkgAppsList.get(i).activityInfo.applicationInfo
             .loadLabel(getActivity().getPackageManager()).toString();
 

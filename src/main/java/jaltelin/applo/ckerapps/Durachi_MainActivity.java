@@ -103,8 +103,10 @@ public class Durachi_MainActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT < 19) {
 
             } else {
-                // PENDINGINTENT only exists in this process. If the process has been recreated
-                // since scheduling, it is null here and no cancel is issued.
+                // PENDINGINTENT only exists in this process, so the scheduled alarm's intent is
+                // looked up again (null when none is scheduled) for a process recreated since.
+                PENDINGINTENT = PendingIntent.getService(context, 0,
+                        new Intent(context, Durachi_AppService1.class), PendingIntent.FLAG_NO_CREATE);
                 if (PENDINGINTENT != null) {
                     AlarmManager alarmManager = (AlarmManager) context
                             .getSystemService(Context.ALARM_SERVICE);

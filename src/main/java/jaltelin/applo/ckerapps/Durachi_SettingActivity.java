@@ -86,7 +86,7 @@ public class Durachi_SettingActivity extends AppCompatActivity {
                         }
                         if (fb_int == 3) {
                             Intent i = new Intent(Durachi_SettingActivity.this, Durachi_AppUninstallPreventActivity.class);
-                            startActivity(i);
+                            startActivityForResult(i, 17);
                         }
 
                         // Load the next ad after dismissal so a later tap can show one. Until it
@@ -322,7 +322,7 @@ public class Durachi_SettingActivity extends AppCompatActivity {
                     interstitialAd.show();
                 } else {
                     Intent i = new Intent(Durachi_SettingActivity.this, Durachi_AppUninstallPreventActivity.class);
-                    startActivity(i);
+                    startActivityForResult(i, 17);
                 }
             }
         });

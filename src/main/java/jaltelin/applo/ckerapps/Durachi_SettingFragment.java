@@ -29,7 +29,8 @@ import jaltelin.appthruster.utils.Durachi_Utils;
 
 /**
  * The annotation silences the lint check for a fragment whose constructor takes arguments. The
- * host activity reaches this fragment only through that constructor.
+ * host activity passes itself through that constructor; an instance that the system re-creates
+ * with the no-arg constructor takes its activity from getActivity() in onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class Durachi_SettingFragment extends Fragment {
@@ -42,6 +43,9 @@ public class Durachi_SettingFragment extends Fragment {
     ImageView ivappRminder, ivInstallAlert, ivCleanup;
     ProgressDialog pd;
     Durachi_AppThemeInfo appThemeInfo;
+
+    public Durachi_SettingFragment() {
+    }
 
     /**
      * Every preference read and write, every intent and the action bar title go through this
@@ -61,6 +65,7 @@ public class Durachi_SettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.durachi_fragment_setting, container,
                 false);
+        activity = getActivity();
         init(v);
         buttonClick();
 
@@ -186,7 +191,7 @@ public class Durachi_SettingFragment extends Fragment {
         preventUninstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(activity, Durachi_AppUninstallPreventActivity.class));
+                startActivityForResult(new Intent(activity, Durachi_AppUninstallPreventActivity.class), 17);
             }
         });
 

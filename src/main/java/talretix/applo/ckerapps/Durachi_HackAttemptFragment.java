@@ -29,11 +29,16 @@ import jaltelin.appthruster.utils.Durachi_Hack;
 import jaltelin.appthruster.utils.Durachi_MediaDB;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * Silences the lint check on a fragment whose constructor takes the activity as an argument.
+ * Silences the lint check on a fragment whose constructor takes the activity as an argument. An
+ * instance that the system re-creates with the no-arg constructor takes its activity from
+ * getActivity() in onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class Durachi_HackAttemptFragment extends Fragment {
@@ -44,6 +49,9 @@ public class Durachi_HackAttemptFragment extends Fragment {
     ImageButton delete1;
     ImageView ivCancel;
     RelativeLayout lay_header;
+    public Durachi_HackAttemptFragment() {
+    }
+
     public Durachi_HackAttemptFragment(Activity activity) {
         this.activity = activity;
     }
@@ -52,6 +60,7 @@ public class Durachi_HackAttemptFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.durachi_activity_hack, container, false);
+        activity = getActivity();
         init(view);
         return view;
     }
@@ -193,7 +202,9 @@ public class Durachi_HackAttemptFragment extends Fragment {
                     .placeholder(R.drawable.iv_photo_back)
                     .crossFade()
                     .into(holder.front);
-            holder.time.setText(hack.getTimestamp());
+            // The timestamp is stored as a string of epoch milliseconds.
+            holder.time.setText(new SimpleDateFormat("dd/MM/yy hh:mm aa", Locale.US)
+                    .format(new Date(Long.parseLong(hack.getTimestamp()))));
             // The lookup fails when the package saved with the photo is no longer installed; the
             // label is then set to empty so a recycled row never keeps another app's name.
             try {

@@ -65,6 +65,7 @@ public class Durachi_ListAppFragment extends Fragment {
     View view;
     Durachi_MyAdapter adapter;
     ArrayList<Durachi_PackageInfoClass> listpackage;
+    GetAppsInfo getAppsInfo;
     ArrayList<Durachi_ThemeData> appDatas;
     ProgressBar progressLarge;
 
@@ -177,7 +178,8 @@ public class Durachi_ListAppFragment extends Fragment {
             // loaded from the database.
             if (cursor1.getCount() == 0) {
                 cursor1.close();
-                new GetAppsInfo().execute();
+                getAppsInfo = new GetAppsInfo();
+                getAppsInfo.execute();
             } else {
                 cursor1.close();
                 getappList();
@@ -395,7 +397,7 @@ public class Durachi_ListAppFragment extends Fragment {
             final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             final List<ResolveInfo> pkgAppsList = getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
-            for (int i = 0; i < pkgAppsList.size(); i++) {
+            for (int i = 0; i < pkgAppsList.size() && !isCancelled(); i++) {
                 String appname = pkgAppsList.get(i).activityInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString();
                 final String pname = pkgAppsList.get(i).activityInfo.packageName;
                 boolean bit = true;
@@ -497,6 +499,10 @@ public class Durachi_ListAppFragment extends Fragment {
     @Override
     public void onDestroy() {
         dismissProgressDialog();
+        // A scan still running is cancelled, so it does not reach the detached fragment's activity.
+        if (getAppsInfo != null) {
+            getAppsInfo.cancel(false);
+        }
         super.onDestroy();
 
     }

@@ -95,7 +95,7 @@ public class Durachi_SettingActivity extends AppCompatActivity {
                             startActivity(new Intent(Durachi_SettingActivity.this, Durachi_AppIconHideActivity.class));
                         }
                         if (fb_int == 3) {
-                            startActivity(new Intent(Durachi_SettingActivity.this, Durachi_AppUninstallPreventActivity.class));
+                            startActivityForResult(new Intent(Durachi_SettingActivity.this, Durachi_AppUninstallPreventActivity.class), 17);
                         }
                         // Reload after every dismissal so the next tap can show an ad again. A
                         // dismissed interstitial cannot be shown a second time.
@@ -167,17 +167,20 @@ public class Durachi_SettingActivity extends AppCompatActivity {
         buttonClick();
 
 
-        // Only the icons are set from the stored values here. For these three keys, 0 shows
-        // sound_on and 1 shows sound_off. For app_install_alert the mapping is the other way
-        // round. The toggle listeners repeat these mappings, so change both places together.
+        // The icons, and the lock and sound rows' selected flags, are set from the stored values
+        // here. For these three keys, 0 shows sound_on and 1 shows sound_off. For
+        // app_install_alert the mapping is the other way round. The toggle listeners repeat
+        // these mappings, so change both places together.
         if (Durachi_Utils.getFromUserDefaults1(this, "valid_edapplock") == 0) {
             ivlockunlock.setImageResource(R.drawable.lock_unlock);
         } else {
             ivlockunlock.setImageResource(R.drawable.edapplock);
+            lout_edapplock.setSelected(true);
         }
 
         if (Durachi_Utils.getFromUserDefaults1(this, "param_valid_sound") == 1) {
             sound.setImageResource(R.drawable.sound_on);
+            lout_sound.setSelected(true);
         } else {
             sound.setImageResource(R.drawable.sound_off);
         }
@@ -297,7 +300,7 @@ public class Durachi_SettingActivity extends AppCompatActivity {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
-                    startActivity(new Intent(Durachi_SettingActivity.this, Durachi_AppUninstallPreventActivity.class));
+                    startActivityForResult(new Intent(Durachi_SettingActivity.this, Durachi_AppUninstallPreventActivity.class), 17);
                 }
 
             }

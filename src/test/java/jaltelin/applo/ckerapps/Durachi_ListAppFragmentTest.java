@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +76,19 @@ public class Durachi_ListAppFragmentTest {
         tap(list, 0);
         assertEquals(List.of(), TestApps.lockedPackages());
         assertFalse(checked(list, 0));
+    }
+
+    @Test
+    public void leavingTheListBeforeTheFirstScanRunsCancelsTheScan() {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        FragmentHostActivity activity = Robolectric.setupActivity(FragmentHostActivity.class);
+        activity.show(new Durachi_ListAppFragment());
+        // The user moves on to another drawer item before the scan gets its thread.
+        activity.show(new Fragment());
+        scans.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, scans.size());
     }
 
     @Test

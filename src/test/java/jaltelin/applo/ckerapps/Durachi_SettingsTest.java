@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -22,7 +23,15 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import jaltelin.alarm.service.Durachi_AdminReceiver;
 import jaltelin.alarm.service.Durachi_AppService1;
@@ -45,6 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
 public class Durachi_SettingsTest {
@@ -173,6 +190,66 @@ public class Durachi_SettingsTest {
         assertEquals(pixel(R.drawable.sound_on), pixel(((ImageView) screen.findViewById(R.id.ivPrevent)).getDrawable()));
     }
 
+    @Test
+    public void settingsFragmentWorksAgainAfterItsHostIsRecreated() {
+        Durachi_Utils.saveToUserDefaults1(app, "param_valid_sound", 1);
+        ActivityController<FragmentHostActivity> controller = Robolectric.buildActivity(FragmentHostActivity.class).setup();
+        controller.get().show(new Durachi_SettingFragment(controller.get()));
+        // The system rebuilds the fragment itself, as after a process restore.
+        controller.recreate();
+        assertSoundRowFlips(controller.get());
+    }
+
+    /**
+     * The screens post to the address R.string.uninstall_prevent names; this points that one string
+     * at a server the test starts.
+     */
+    @Implements(Resources.class)
+    public static class ShadowPreventResources extends ShadowResources {
+        static String preventUrl;
+        @RealObject Resources real;
+
+        @Implementation
+        protected String getString(int id) {
+            return id == R.string.uninstall_prevent ? preventUrl : reflector(ResourcesReflector.class, real).getString(id);
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesReflector {
+            @Direct
+            String getString(int id);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPreventResources.class)
+    public void preventUninstallPostsTheRequestOnceGrantedFromBothSettingsScreens() throws Exception {
+        BlockingQueue<String> posts = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/uninstall_prevent", exchange -> {
+            posts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ShadowPreventResources.preventUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/uninstall_prevent";
+            Durachi_Utils.saveToUserDefaults(app, "valid_email", "owner@example.com");
+            shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                    .setActiveAdmin(new ComponentName(app, Durachi_AdminReceiver.class));
+
+            grantPreventUninstall(Robolectric.setupActivity(Durachi_SettingActivity.class));
+            assertEquals("email=owner%40example.com", posts.poll(10, TimeUnit.SECONDS));
+
+            FragmentHostActivity host = Robolectric.setupActivity(FragmentHostActivity.class);
+            host.show(new Durachi_SettingFragment(host));
+            grantPreventUninstall(host);
+            assertEquals("email=owner%40example.com", posts.poll(10, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static void answerRatingPrompt(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -187,6 +264,16 @@ public class Durachi_SettingsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Durachi_MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** Taps the prevent-uninstall row, leaves the screen it opens with admin on, returns its result. */
+    private static void grantPreventUninstall(Activity screen) {
+        screen.findViewById(R.id.preventuninstall).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        Durachi_AppUninstallPreventActivity prevent =
+                Robolectric.buildActivity(Durachi_AppUninstallPreventActivity.class, request.intent).setup().get();
+        prevent.findViewById(R.id.imgBack).performClick();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(prevent).getResultCode(), shadowOf(prevent).getResultIntent());
     }
 
     /** Taps a row of the settings screen and opens the screen it starts. */
