@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -41,15 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import jaltelin.alarm.service.Durachi_AdminReceiver;
 import jaltelin.alarm.service.Durachi_AppService1;
@@ -61,7 +54,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
 public class Durachi_SettingsTest {
@@ -200,29 +192,8 @@ public class Durachi_SettingsTest {
         assertSoundRowFlips(controller.get());
     }
 
-    /**
-     * The screens post to the address R.string.uninstall_prevent names; this points that one string
-     * at a server the test starts.
-     */
-    @Implements(Resources.class)
-    public static class ShadowPreventResources extends ShadowResources {
-        static String preventUrl;
-        @RealObject Resources real;
-
-        @Implementation
-        protected String getString(int id) {
-            return id == R.string.uninstall_prevent ? preventUrl : reflector(ResourcesReflector.class, real).getString(id);
-        }
-
-        @ForType(Resources.class)
-        interface ResourcesReflector {
-            @Direct
-            String getString(int id);
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowPreventResources.class)
+    @Config(shadows = ShadowServerAddresses.class)
     public void preventUninstallPostsTheRequestOnceGrantedFromBothSettingsScreens() throws Exception {
         BlockingQueue<String> posts = new LinkedBlockingQueue<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -233,7 +204,8 @@ public class Durachi_SettingsTest {
         });
         server.start();
         try {
-            ShadowPreventResources.preventUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/uninstall_prevent";
+            ShadowServerAddresses.addresses.put(R.string.uninstall_prevent,
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/uninstall_prevent");
             Durachi_Utils.saveToUserDefaults(app, "valid_email", "owner@example.com");
             shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
                     .setActiveAdmin(new ComponentName(app, Durachi_AdminReceiver.class));
