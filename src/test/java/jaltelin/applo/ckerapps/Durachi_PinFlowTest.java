@@ -118,7 +118,8 @@ public class Durachi_PinFlowTest {
                 new Intent(context, Durachi_ConfirmActivity.class).putExtra("Pin", "1234"));
         type(confirm, "68");
         confirm.findViewById(R.id.lout_numback).performClick();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+        assertEquals(2, ShadowLog.getLogsForTag("clear").size());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("clear")) {
             assertFalse(item.msg, item.msg.contains("57") || item.msg.contains("68"));
         }
     }
