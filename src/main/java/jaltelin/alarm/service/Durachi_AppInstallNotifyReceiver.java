@@ -193,7 +193,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
                     themeData1.setBanner_img("banner");
                     themeData1.setBanner_name(appname);
                     themeData1.setTheme_id("1");
-                    themeData1.setPackagename(installedPackageName + "");
+                    themeData1.setPackagename(installedPackageName);
 
                     Log.e("data added", "true");
                     // A theme package is listed only if it exposes a drawable named "banner".
@@ -226,7 +226,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
                         themeData1.setBanner_img("banner");
                         themeData1.setBanner_name(appname);
                         themeData1.setTheme_id("1");
-                        themeData1.setPackagename(installedPackageName + "");
+                        themeData1.setPackagename(installedPackageName);
 
                         Log.e("data added", "true");
                         if (getDrawable(installedPackageName, "banner") != null) {
@@ -382,7 +382,6 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
                                     int notificationID) {
 
         long when = System.currentTimeMillis();
-        Context context1 = this.context;
 
         RemoteViews customNotificationView = new RemoteViews(this.context.getPackageName(), R.layout.durachi_appinstall_custom_notification);
         customNotificationView.setImageViewResource(R.id.image, R.drawable.iv_appicon);
@@ -396,8 +395,8 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
             customNotificationView.setTextColor(R.id.title, this.context.getResources().getColor(R.color.black));
             customNotificationView.setTextColor(R.id.text, this.context.getResources().getColor(R.color.black));
         }
-        ((NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationID,
-                new NotificationCompat.Builder(context1).setSmallIcon(R.drawable.iv_appicon)
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationID,
+                new NotificationCompat.Builder(context).setSmallIcon(R.drawable.iv_appicon)
                         .setContent(customNotificationView).setWhen(when).build());
     }
     /**

@@ -104,8 +104,7 @@ public class Durachi_AppService1 extends Service {
 	private String getpreferences(String key) {
 		SharedPreferences sharedPreferneces = mcontext.getSharedPreferences(
 				"pref", Context.MODE_PRIVATE);
-		String data = sharedPreferneces.getString(key, "0");
-		return data;
+		return sharedPreferneces.getString(key, "0");
 	}
 
 	class LockerThread implements Runnable {

@@ -51,8 +51,7 @@ public class Durachi_LaunchAppDial extends BroadcastReceiver {
 	private Boolean getpreferences(String key, Context context) {
 		SharedPreferences sharedPreferneces = context
 				.getSharedPreferences("pref", Context.MODE_PRIVATE);
-		Boolean data = sharedPreferneces.getBoolean(key, false);
-		return data;
+		return sharedPreferneces.getBoolean(key, false);
 	}
 
 }

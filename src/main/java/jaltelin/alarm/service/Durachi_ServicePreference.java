@@ -34,8 +34,7 @@ public class Durachi_ServicePreference {
 	public String GetLockApps() {
 		preferences = context.getSharedPreferences(
 				"AdvanceApplockPreferences", Context.MODE_PRIVATE);
-		String result = preferences.getString("string_hashmap", null);
-		return result;
+		return preferences.getString("string_hashmap", null);
 	}
 
 	/**
@@ -56,8 +55,7 @@ public class Durachi_ServicePreference {
 	public boolean GetLockUnlockOrNot() {
 		preferences = context.getSharedPreferences(
 				"AdvanceApplockPreferences", Context.MODE_PRIVATE);
-		boolean status = preferences.getBoolean("setunlock", false);
-		return status;
+		return preferences.getBoolean("setunlock", false);
 	}
 
 	public void SaveIsupdate(boolean updateornot) {
@@ -77,7 +75,6 @@ public class Durachi_ServicePreference {
 	public boolean IsUpdate() {
 		preferences = context.getSharedPreferences(
 				"AdvanceApplockPreferences", Context.MODE_PRIVATE);
-		boolean status = preferences.getBoolean("setupdate", false);
-		return status;
+		return preferences.getBoolean("setupdate", false);
 	}
 }

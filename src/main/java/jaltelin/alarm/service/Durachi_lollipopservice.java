@@ -43,7 +43,6 @@ public class Durachi_lollipopservice extends Service {
 
 		servicePreference = new Durachi_ServicePreference(
 				getApplicationContext());
-		mLockedPackages = new HashMap<>();
 		mLockedPackages = GetLockApps();
 	}
 

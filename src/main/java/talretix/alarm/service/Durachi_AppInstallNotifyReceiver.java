@@ -514,8 +514,6 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
      */
     @SuppressLint("WrongConstant")
     public void displayNotification(String message, String title, String appname, int number) {
-        System.currentTimeMillis();
-
         RemoteViews contentView = new RemoteViews(
                 context.getPackageName(),
                 R.layout.durachi_appinstall_custom_notification
@@ -538,8 +536,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
      * Returns null when the package is not installed or has no drawable with that name. A found
      * drawable is assumed to be a BitmapDrawable.
      */
-    public Bitmap getDrawable(String packname, String drawablename) {
-        String appPackageName = packname;
+    public Bitmap getDrawable(String appPackageName, String drawablename) {
         Bitmap drawable = null;
         try {
             Resources res = context.getPackageManager()
@@ -563,8 +560,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
      * Looks up the drawable by name in the other package and returns its entry name. Returns null
      * when the package is not installed.
      */
-    public String getDrawableName(String packname, String drawablename) {
-        String appPackageName = packname;
+    public String getDrawableName(String appPackageName, String drawablename) {
         String drawable = null;
         try {
             Resources res = context.getPackageManager()

@@ -49,8 +49,6 @@ public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
     public void displayCustomNotification(String text, String title, String notes, int notificationId) {
         long when = System.currentTimeMillis();
 
-        Context context = this.context;
-
         // The view ids come from com.facebook.R, so durachi_custom_notification must define image,
         // title and text under those ids.
         RemoteViews contentView = new RemoteViews(this.context.getPackageName(), R.layout.durachi_custom_notification);

@@ -44,7 +44,6 @@ public class Durachi_lollipopservice extends Service {
         super.onCreate();
         mcontext = this;
         servicePreference = new Durachi_ServicePreference(getApplicationContext());
-        mLockedPackages = new HashMap<String, Boolean>();
         // The locked set is read once here; rows added to the table later are not seen until the
         // service is created again.
         mLockedPackages = GetLockApps();
