@@ -388,7 +388,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
         customNotificationView.setTextViewText(R.id.title, titile);
         customNotificationView.setTextViewText(R.id.text, msg);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             customNotificationView.setTextColor(R.id.title, this.context.getResources().getColor(R.color.black));
             customNotificationView.setTextColor(R.id.text, this.context.getResources().getColor(R.color.black));
         } else {

@@ -16,7 +16,7 @@ public class Durachi_AppOnOffNotifyReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             // On API 22 the watcher is Durachi_lollipopservice; on every other level it is
             // Durachi_AppService1.
-            if (Build.VERSION.SDK_INT == 22) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context.stopService(new Intent(context, Durachi_lollipopservice.class));
             } else {
                 context.stopService(new Intent(context, Durachi_AppService1.class));
@@ -27,7 +27,7 @@ public class Durachi_AppOnOffNotifyReceiver extends BroadcastReceiver {
             // Turning the screen on restarts the watcher unless "valid_edapplock" is 1.
             if (Durachi_Utils.getFromUserDefaults1(context, "valid_edapplock") != 1) {
 
-                if (Build.VERSION.SDK_INT == 22) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                     context.startService(new Intent(context, Durachi_lollipopservice.class).putExtra("action", "START"));
                 } else {
                     context.startService(new Intent(context, Durachi_AppService1.class));

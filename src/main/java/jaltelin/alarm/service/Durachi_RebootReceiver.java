@@ -15,7 +15,7 @@ public class Durachi_RebootReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			if (Durachi_Utils.getFromUserDefaults1(context, "valid_edapplock") != 1) {
 
-				if (android.os.Build.VERSION.SDK_INT == 22) {
+				if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 					context.startService(new Intent(context,
 							Durachi_lollipopservice.class).putExtra("action",
 							"START"));

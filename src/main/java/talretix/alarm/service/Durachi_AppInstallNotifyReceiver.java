@@ -522,7 +522,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
         contentView.setImageViewResource(R.id.image, R.drawable.iv_appicon);
         contentView.setTextViewText(R.id.title, title);
         contentView.setTextViewText(R.id.text, message);
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             contentView.setTextColor(R.id.title, context.getResources().getColor(R.color.black));
             contentView.setTextColor(R.id.text, context.getResources().getColor(R.color.black));
         } else {

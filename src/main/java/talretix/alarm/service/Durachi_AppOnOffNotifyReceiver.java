@@ -14,7 +14,7 @@ public class Durachi_AppOnOffNotifyReceiver extends BroadcastReceiver {
 		context = mcontext;
 		// Stops the watching service when the screen turns off. API 22 uses its own service class.
 		if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
-			if (android.os.Build.VERSION.SDK_INT == 22)
+			if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)
 				context.stopService(new Intent(context,
 						Durachi_lollipopservice.class));
 			else
@@ -24,7 +24,7 @@ public class Durachi_AppOnOffNotifyReceiver extends BroadcastReceiver {
 			// The service is restarted on screen on unless valid_edapplock is 1.
 			if (Durachi_Utils.getFromUserDefaults1(context,
 					"valid_edapplock") != 1) {
-				if (android.os.Build.VERSION.SDK_INT == 22)
+				if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)
 					context.startService(new Intent(context,
 							Durachi_lollipopservice.class).putExtra("action",
 							"START"));

@@ -145,7 +145,7 @@ public class Durachi_AppService1 extends Service {
      */
     private String printForegroundTask() {
         String currentApp = "NULL";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) this.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 1000, time);
@@ -204,12 +204,12 @@ public class Durachi_AppService1 extends Service {
                 activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
                 ActivityManager mActivityManager = (ActivityManager) mcontext.getSystemService(mcontext.ACTIVITY_SERVICE);
                 String mPackageName;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mPackageName = printForegroundTask();
                 } else {
                     mPackageName = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // A null package sets app_permission to 1 and returns, which ends the loop;
                     // monitoring resumes only when the thread is started again.
                     if (!Checkforpackagename(mPackageName)) {

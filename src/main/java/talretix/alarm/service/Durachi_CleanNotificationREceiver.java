@@ -55,7 +55,7 @@ public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
         contentView.setImageViewResource(R.id.image, R.drawable.iv_appicon);
         contentView.setTextViewText(R.id.title, title);
         contentView.setTextViewText(R.id.text, text);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             contentView.setTextColor(R.id.title, this.context.getResources().getColor(R.color.black));
             contentView.setTextColor(R.id.text, this.context.getResources().getColor(R.color.black));
         } else {

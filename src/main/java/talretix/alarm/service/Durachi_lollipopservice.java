@@ -143,7 +143,7 @@ public class Durachi_lollipopservice extends Service {
 
     private String printForegroundTask() {
         String currentApp = "NULL";
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             currentApp = am.getRunningTasks(1).get(0).topActivity.getPackageName();
         } else {
