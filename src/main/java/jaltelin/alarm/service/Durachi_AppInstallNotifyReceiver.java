@@ -270,7 +270,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
                 }
             }
 
-        } else if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             // After boot, the service is started immediately, and the alarm then keeps restarting
             // it.
             context.startService(new Intent(context, Durachi_AppService1.class));

@@ -25,10 +25,10 @@ public class Durachi_LaunchAppDial extends BroadcastReceiver {
 				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent1);
 			}
-		} else if ("android.intent.action.NEW_OUTGOING_CALL"
+		} else if (Intent.ACTION_NEW_OUTGOING_CALL
 				.equalsIgnoreCase(intent.getAction())) {
 			String number = intent
-					.getStringExtra("android.intent.extra.PHONE_NUMBER");
+					.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 			// Only this exact dialed string opens the app.
 			if (number.equalsIgnoreCase("*#*#12345#*#*")) {
 				if (getpreferences("ishide", context)) {

@@ -168,10 +168,9 @@ public class Durachi_lollipopservice extends Service {
 					.getRunningTasks(1);
 			currentApp = taskInfo.get(0).topActivity.getPackageName();
 		} else {
-			// "usagestats" is the value of Context.USAGE_STATS_SERVICE. The look-back window is
-			// the same 1000 * 1000 ms as elsewhere.
+			// The look-back window is the same 1000 * 1000 ms as elsewhere.
 			UsageStatsManager usm = (UsageStatsManager) getApplicationContext()
-					.getSystemService("usagestats");
+					.getSystemService(Context.USAGE_STATS_SERVICE);
 			long time = System.currentTimeMillis();
 			List<UsageStats> appList = usm.queryUsageStats(
 					UsageStatsManager.INTERVAL_DAILY, time - 1000 * 1000, time);
