@@ -274,7 +274,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
             // After boot, the service is started immediately, and the alarm then keeps restarting
             // it.
             context.startService(new Intent(context, Durachi_AppService1.class));
-            this.startAlaramService(context);
+            startAlaramService(context);
         }
 
     }

@@ -201,8 +201,8 @@ public class Durachi_AppService1 extends Service {
                     pwdIntent = new Intent(mcontext, Durachi_GestureLockActivity.class);
                 }
                 pwdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
-                ActivityManager mActivityManager = (ActivityManager) mcontext.getSystemService(mcontext.ACTIVITY_SERVICE);
+                activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager mActivityManager = (ActivityManager) mcontext.getSystemService(Context.ACTIVITY_SERVICE);
                 String mPackageName;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mPackageName = printForegroundTask();

@@ -25,7 +25,7 @@ public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context c, Intent intent) {
         context = c;
-        ActivityManager mActivityManager = (ActivityManager) c.getSystemService(c.ACTIVITY_SERVICE);
+        ActivityManager mActivityManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
         // With no task of this app running the list is empty, and the reminder goes ahead.
         List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
         String pName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
