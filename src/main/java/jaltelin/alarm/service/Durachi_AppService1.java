@@ -177,9 +177,7 @@ public class Durachi_AppService1 extends Service {
 								PackageManager.MATCH_DEFAULT_ONLY);
 				String currentHomePackage = resolveInfo.activityInfo.packageName;
 
-				if (!compareForHomeButton2(currentHomePackage, mPackageName)) {
-
-				}
+				compareForHomeButton2(currentHomePackage, mPackageName);
 				Cursor cursor = null;
 				Durachi_DataBase databaseobj;
 				if (getpreferences("Lock").equalsIgnoreCase("True")) {

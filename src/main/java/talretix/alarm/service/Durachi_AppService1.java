@@ -225,8 +225,7 @@ public class Durachi_AppService1 extends Service {
                 // Resolves the default launcher so that being on the home screen can be
                 // recognised.
                 ActivityInfo ai = mcontext.getPackageManager().resolveActivity(startMain, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
-                if (compareForHomeButton2(ai.packageName, mPackageName)) {
-                }
+                compareForHomeButton2(ai.packageName, mPackageName);
                 Cursor c;
                 Durachi_DataBase db;
                 if (getpreferences("Lock").equalsIgnoreCase("True")) {
