@@ -177,7 +177,7 @@ public class Durachi_AppService1 extends Service {
 								PackageManager.MATCH_DEFAULT_ONLY);
 				String currentHomePackage = resolveInfo.activityInfo.packageName;
 
-				compareForHomeButton2(currentHomePackage, mPackageName);
+				compareForHomeButton(currentHomePackage, mPackageName);
 				Cursor cursor = null;
 				Durachi_DataBase databaseobj;
 				if (getpreferences("Lock").equalsIgnoreCase("True")) {
@@ -276,7 +276,7 @@ public class Durachi_AppService1 extends Service {
 	 * True only on an exact match with the launcher package. As a side effect it resets "Lock" to
 	 * "False".
 	 */
-	public boolean compareForHomeButton2(String currentHomeLauncherPackageName,
+	public boolean compareForHomeButton(String currentHomeLauncherPackageName,
 			String mcurrentRunningActivityName) {
 		boolean isCurrentHomePackage = false;
 		if (currentHomeLauncherPackageName

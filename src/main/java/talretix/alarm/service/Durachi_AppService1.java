@@ -125,7 +125,7 @@ public class Durachi_AppService1 extends Service {
      * Coming back to the home app resets "Lock" to "False", which re-arms the lock for the next
      * locked app opened.
      */
-    public boolean compareForHomeButton2(String homeName, String foreGroundTaskAppName) {
+    public boolean compareForHomeButton(String homeName, String foreGroundTaskAppName) {
 
         if (!homeName.equals(foreGroundTaskAppName)) {
             return false;
@@ -225,7 +225,7 @@ public class Durachi_AppService1 extends Service {
                 // Resolves the default launcher so that being on the home screen can be
                 // recognised.
                 ActivityInfo ai = mcontext.getPackageManager().resolveActivity(startMain, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
-                compareForHomeButton2(ai.packageName, mPackageName);
+                compareForHomeButton(ai.packageName, mPackageName);
                 Cursor c;
                 Durachi_DataBase db;
                 if (getpreferences("Lock").equalsIgnoreCase("True")) {
