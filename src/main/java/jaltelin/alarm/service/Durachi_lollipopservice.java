@@ -32,7 +32,7 @@ import java.util.TreeMap;
 public class Durachi_lollipopservice extends Service {
 	Context mcontext;
 	public static String mLastPackageName;
-	Timer time;
+	Timer timer;
 	HashMap<String, Boolean> mLockedPackages;
 	Durachi_ServicePreference servicePreference;
 
@@ -60,12 +60,12 @@ public class Durachi_lollipopservice extends Service {
 		}
 		
 		if(action.equalsIgnoreCase("START")){
-			System.out.println("=======Timertask=="+time);
+			System.out.println("=======Timertask=="+timer);
 			// Only one Timer exists at a time, so repeated START commands do not stack. The first
 			// check runs after 500 ms, then every 500 ms.
-			if(time==null){
-				 time = new Timer();
-		    	time.scheduleAtFixedRate(new Timertask(), 500, 500);
+			if(timer==null){
+				 timer = new Timer();
+		    	timer.scheduleAtFixedRate(new Timertask(), 500, 500);
 			}	
 		}else{
 			Stoptimerservice();
@@ -86,10 +86,10 @@ public class Durachi_lollipopservice extends Service {
 	 */
 	public void Stoptimerservice() {
 		try {
-			if (time != null) {
-				time.cancel();
-				time.purge();
-				time = null;
+			if (timer != null) {
+				timer.cancel();
+				timer.purge();
+				timer = null;
 				stopService(new Intent(getApplicationContext(),
 						Durachi_lollipopservice.class));
 			}

@@ -35,7 +35,7 @@ public class Durachi_lollipopservice extends Service {
      */
     public static String mLastPackageName;
     HashMap<String, Boolean> mLockedPackages;
-    Timer time;
+    Timer timer;
     Durachi_ServicePreference servicePreference;
     Context mcontext;
 
@@ -63,12 +63,12 @@ public class Durachi_lollipopservice extends Service {
             action = "START";
         }
         if (action.equalsIgnoreCase("START")) {
-            System.out.println("=======Timertask==" + time);
+            System.out.println("=======Timertask==" + timer);
             // One Timer at most, so repeated START commands add no extra schedules.
-            if (time == null) {
-                time = new Timer();
+            if (timer == null) {
+                timer = new Timer();
                 // The first check runs after 500 ms, then every 500 ms at a fixed rate.
-                time.scheduleAtFixedRate(new Timertask(), 500, 500);
+                timer.scheduleAtFixedRate(new Timertask(), 500, 500);
             }
         } else {
             // Any action other than "START" stops the timer and the service.
@@ -86,10 +86,10 @@ public class Durachi_lollipopservice extends Service {
 
     public void Stoptimerservice() {
         try {
-            if (time != null) {
-                time.cancel();
-                time.purge();
-                time = null;
+            if (timer != null) {
+                timer.cancel();
+                timer.purge();
+                timer = null;
                 stopService(new Intent(getApplicationContext(), Durachi_lollipopservice.class));
             }
         } catch (Exception e) {
