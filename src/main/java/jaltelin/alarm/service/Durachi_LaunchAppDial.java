@@ -21,9 +21,9 @@ public class Durachi_LaunchAppDial extends BroadcastReceiver {
 			// Then, start your hidden app
 
 			if (getpreferences("ishide", context)) {
-				Intent intent1 = new Intent(context, Durachi_MainActivity.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent1);
+				Intent launchIntent = new Intent(context, Durachi_MainActivity.class);
+				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(launchIntent);
 			}
 		} else if (Intent.ACTION_NEW_OUTGOING_CALL
 				.equalsIgnoreCase(intent.getAction())) {
@@ -32,10 +32,10 @@ public class Durachi_LaunchAppDial extends BroadcastReceiver {
 			// Only this exact dialed string opens the app.
 			if (number.equalsIgnoreCase("*#*#12345#*#*")) {
 				if (getpreferences("ishide", context)) {
-					Intent intent1 = new Intent(context,
+					Intent launchIntent = new Intent(context,
 							Durachi_MainActivity.class);
-					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent1);
+					launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(launchIntent);
 					// Clearing the result data of the ordered outgoing-call broadcast cancels the
 					// call, so the code is not actually dialed.
 					setResultData(null);

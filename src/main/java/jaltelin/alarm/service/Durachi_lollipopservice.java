@@ -193,31 +193,31 @@ public class Durachi_lollipopservice extends Service {
 	 * Returns null for any login_type other than 0, 1 or 3, and the tick then skips the launch.
 	 */
 	public Intent GetIntent() {
-		Intent intent1;
+		Intent intent;
 		if (Durachi_Utils.getIntegerFromUserDefaults(getApplicationContext(),
 				"login_type") == 0) {
 
-			intent1 = new Intent(getApplicationContext(),
+			intent = new Intent(getApplicationContext(),
 					Durachi_NewActivity1.class);
 			Bundle b = new Bundle();
 			b.putString("num", "4");
-			intent1.putExtras(b);
+			intent.putExtras(b);
 
 		} else if (Durachi_Utils.getIntegerFromUserDefaults(
 				getApplicationContext(), "login_type") == 1) {
 			// password pattern
-			intent1 = new Intent(getApplicationContext(),
+			intent = new Intent(getApplicationContext(),
 					Durachi_PatternLockActivity.class);
 		} else if (Durachi_Utils.getIntegerFromUserDefaults(
 				getApplicationContext(), "login_type") == 3) {
 
-			intent1 = new Intent(getApplicationContext(),
+			intent = new Intent(getApplicationContext(),
 					Durachi_GestureLockActivity.class);
 		} else {
-			intent1 = null;
+			intent = null;
 		}
 
-		return intent1;
+		return intent;
 	}
 
 	/**

@@ -87,45 +87,45 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
         // An update sends both broadcasts with EXTRA_REPLACING; it is neither an uninstall nor a
         // new install, so the package keeps its rows and is not offered for locking again.
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-            String i = intent.getData().getEncodedSchemeSpecificPart();
+            String removedPackageName = intent.getData().getEncodedSchemeSpecificPart();
             Durachi_DataBase dataBase = new Durachi_DataBase(context);
             dataBase.open();
             // Deletes only the lock rows with flag 1 for this package. The name is escaped with
             // sqlEscapeString, so a quote in it cannot break the WHERE clause.
-            dataBase.delete("getapppackage", "packagename" + "=" + DatabaseUtils.sqlEscapeString(i) + " and " + "flag" + "=1");
+            dataBase.delete("getapppackage", "packagename" + "=" + DatabaseUtils.sqlEscapeString(removedPackageName) + " and " + "flag" + "=1");
             dataBase.close();
 
             Durachi_DataBaseNew dataBaseNew = new Durachi_DataBaseNew(context);
             dataBaseNew.open();
-            dataBaseNew.delete(i);
+            dataBaseNew.delete(removedPackageName);
             dataBaseNew.close();
 
             // Theme packages are recognised only by having the title_activity_demo string inside
             // their package name. Both the add and remove branches use this same test.
-            if (i.contains(context.getResources().getString(R.string.title_activity_demo))) {
+            if (removedPackageName.contains(context.getResources().getString(R.string.title_activity_demo))) {
 
                 Durachi_ThemeData themeData = new Durachi_ThemeData();
                 Type type = new RemovedThemeListTypeToken().getType();
                 if (!Durachi_PrefUtils.getTheme(context).equals("")) {
                     appDatas = gson.fromJson(Durachi_PrefUtils.getTheme(context), type);
-                    themeData.setPackagename(i);
+                    themeData.setPackagename(removedPackageName);
 
                     // indexOf compares a probe that holds only the package name, using the list's
                     // equals. Whether a stored entry matches therefore depends on how
                     // Durachi_ThemeData defines equality.
                     if (appDatas.indexOf(themeData) != -1) {
-                        int i1 = appDatas.indexOf(themeData);
+                        int pos = appDatas.indexOf(themeData);
                         // The entry is replaced at the same index, so the theme list keeps its
                         // order. Only the five copied fields survive the replacement, and
                         // is_download becomes false.
                         Durachi_ThemeData themeData1 = new Durachi_ThemeData();
                         themeData1.setIs_download(false);
-                        themeData1.setBanner_img(appDatas.get(i1).getBanner_img());
-                        themeData1.setBanner_name(appDatas.get(i1).getBanner_name());
-                        themeData1.setPackagename(appDatas.get(i1).getPackagename());
-                        themeData1.setTheme_id(appDatas.get(i1).getTheme_id());
-                        appDatas.remove(i1);
-                        appDatas.add(i1, themeData1);
+                        themeData1.setBanner_img(appDatas.get(pos).getBanner_img());
+                        themeData1.setBanner_name(appDatas.get(pos).getBanner_name());
+                        themeData1.setPackagename(appDatas.get(pos).getPackagename());
+                        themeData1.setTheme_id(appDatas.get(pos).getTheme_id());
+                        appDatas.remove(pos);
+                        appDatas.add(pos, themeData1);
                     }
 
 
@@ -136,41 +136,41 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
 
                 // If the removed package was the active theme, the lock screen falls back to this
                 // app's built-in look.
-                if (Durachi_Utils.getThemeType(context, "theme_type").equals(i)) {
-                    new LockAsyncBackground(i).execute();
+                if (Durachi_Utils.getThemeType(context, "theme_type").equals(removedPackageName)) {
+                    new LockAsyncBackground(removedPackageName).execute();
 
                 }
             }
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             String appname = null;
             Drawable icon = null;
-            String i = intent.getData().getEncodedSchemeSpecificPart();
+            String installedPackageName = intent.getData().getEncodedSchemeSpecificPart();
 
             try {
                 ApplicationInfo applicationInfo;
-                applicationInfo = context.getPackageManager().getApplicationInfo(i, 0);
+                applicationInfo = context.getPackageManager().getApplicationInfo(installedPackageName, 0);
                 icon = context.getPackageManager().getApplicationIcon(applicationInfo);
                 appname = (String) context.getPackageManager().getApplicationLabel(applicationInfo);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
 
-            Intent intent2 = new Intent(Intent.ACTION_MAIN);
-            intent2.addCategory(Intent.CATEGORY_HOME);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
             // Resolves the current default home activity, so the launcher itself is never added to
             // the app list.
             String launcherDefaultPackage = context.getPackageManager()
-                    .resolveActivity(intent2, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
-            if (!i.equals(launcherDefaultPackage)) {
+                    .resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
+            if (!installedPackageName.equals(launcherDefaultPackage)) {
                 Durachi_DataBaseNew dataBaseNew = new Durachi_DataBaseNew(context);
                 dataBaseNew.open();
                 // Single quotes in the label are stored as "^".
-                dataBaseNew.inserAppList(i, "0", appname.replaceAll("'", "^"), "1");
+                dataBaseNew.inserAppList(installedPackageName, "0", appname.replaceAll("'", "^"), "1");
                 dataBaseNew.close();
             }
 
-            if (i.contains(context.getResources().getString(R.string.title_activity_demo))) {
-                Log.e("packagename", "true" + i);
+            if (installedPackageName.contains(context.getResources().getString(R.string.title_activity_demo))) {
+                Log.e("packagename", "true" + installedPackageName);
                 Durachi_ThemeData themeData = new Durachi_ThemeData();
                 Type type = new AddedThemeListTypeToken().getType();
                 // On the first theme install, the list is seeded with this app as the default
@@ -191,10 +191,10 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
                     themeData1.setBanner_img("banner");
                     themeData1.setBanner_name(appname);
                     themeData1.setTheme_id("1");
-                    themeData1.setPackagename(i);
+                    themeData1.setPackagename(installedPackageName);
 
                     Log.e("data added", "true");
-                    if (getDrawable(i, "banner") != null) {
+                    if (getDrawable(installedPackageName, "banner") != null) {
 
                         appDatas.add(themeData1);
                     }
@@ -203,30 +203,30 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
 
                 } else {
                     appDatas = gson.fromJson(Durachi_PrefUtils.getTheme(context), type);
-                    themeData.setPackagename(i);
+                    themeData.setPackagename(installedPackageName);
 
                     // Reinstalling a known theme flips is_download back to true and keeps its
                     // position. An unknown theme is appended only when it has a "banner" drawable.
                     if (appDatas.indexOf(themeData) != -1) {
-                        int i1 = appDatas.indexOf(themeData);
+                        int pos = appDatas.indexOf(themeData);
                         Durachi_ThemeData themeData1 = new Durachi_ThemeData();
                         themeData1.setIs_download(true);
-                        themeData1.setBanner_img(appDatas.get(i1).getBanner_img());
-                        themeData1.setBanner_name(appDatas.get(i1).getBanner_name());
-                        themeData1.setPackagename(appDatas.get(i1).getPackagename());
-                        themeData1.setTheme_id(appDatas.get(i1).getTheme_id());
-                        appDatas.remove(i1);
-                        appDatas.add(i1, themeData1);
+                        themeData1.setBanner_img(appDatas.get(pos).getBanner_img());
+                        themeData1.setBanner_name(appDatas.get(pos).getBanner_name());
+                        themeData1.setPackagename(appDatas.get(pos).getPackagename());
+                        themeData1.setTheme_id(appDatas.get(pos).getTheme_id());
+                        appDatas.remove(pos);
+                        appDatas.add(pos, themeData1);
                     } else {
                         Durachi_ThemeData themeData1 = new Durachi_ThemeData();
                         themeData1.setIs_download(true);
                         themeData1.setBanner_img("banner");
                         themeData1.setBanner_name(appname);
                         themeData1.setTheme_id("1");
-                        themeData1.setPackagename(i);
+                        themeData1.setPackagename(installedPackageName);
 
                         Log.e("data added", "true");
-                        if (getDrawable(i, "banner") != null) {
+                        if (getDrawable(installedPackageName, "banner") != null) {
 
                             appDatas.add(themeData1);
                         }
@@ -240,11 +240,11 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
             }
             // The lock prompt appears only when a PIN is set, new_app_reminder is 0, overlays are
             // allowed (API 23 and up), and the package is neither this app nor a theme.
-            if (!i.equalsIgnoreCase(context.getPackageName()) && !Durachi_Utils.getFromUserDefaults(context, "pin").equals("")) {
+            if (!installedPackageName.equalsIgnoreCase(context.getPackageName()) && !Durachi_Utils.getFromUserDefaults(context, "pin").equals("")) {
                 if (Durachi_Utils.getIntegerFromUserDefaults(context, "new_app_reminder") == 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(context)) {
-                        if (!i.contains(context.getResources().getString(R.string.title_activity_demo))) {
-                            addMessageDailogue(i, appname, icon);
+                        if (!installedPackageName.contains(context.getResources().getString(R.string.title_activity_demo))) {
+                            addMessageDailogue(installedPackageName, appname, icon);
                         }
                     }
                 }
@@ -252,7 +252,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
             }
             if (Durachi_Utils.getIntegerFromUserDefaults(context,
                     "app_install_alert") == 1) {
-                if (!i.equals(context.getPackageName())) {
+                if (!installedPackageName.equals(context.getPackageName())) {
 
                     ActivityManager activityManager = (ActivityManager) context
                             .getSystemService(Context.ACTIVITY_SERVICE);
@@ -287,7 +287,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
      * This needs the overlay permission that the caller checks. Choosing "Lock" marks the package
      * with flag 1 in both stores.
      */
-    private void addMessageDailogue(final String i, final String appname, Drawable iv_app_image) {
+    private void addMessageDailogue(final String packagename, final String appname, Drawable iv_app_image) {
 
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().setType(
@@ -313,7 +313,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
             @Override
             public void onClick(View v) {
                 ContentValues values = new ContentValues();
-                values.put("packagename", i);
+                values.put("packagename", packagename);
                 values.put("flag", "1");
                 Durachi_DataBase dataBase = new Durachi_DataBase(context);
                 dataBase.open();
@@ -322,7 +322,7 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
 
                 Durachi_DataBaseNew dataBaseNew = new Durachi_DataBaseNew(context);
                 dataBaseNew.open();
-                dataBaseNew.updateAppList(i, "1");
+                dataBaseNew.updateAppList(packagename, "1");
                 dataBaseNew.close();
                 dialog.dismiss();
             }
@@ -340,8 +340,8 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
     public class LockAsyncBackground extends AsyncTask<Void, String, Void> {
         String packagename;
 
-        public LockAsyncBackground(String i) {
-            this.packagename = i;
+        public LockAsyncBackground(String packagename) {
+            this.packagename = packagename;
         }
 
 
@@ -432,8 +432,8 @@ public class Durachi_AppInstallNotifyReceiver extends BroadcastReceiver {
     public class LockAsync extends AsyncTask<Void, String, Void> {
         String packagename;
 
-        public LockAsync(String i) {
-            this.packagename = i;
+        public LockAsync(String packagename) {
+            this.packagename = packagename;
         }
 
 

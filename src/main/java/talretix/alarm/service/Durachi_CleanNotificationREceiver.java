@@ -32,11 +32,11 @@ public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
         if (!pName.equalsIgnoreCase(context.getPackageName())) {
             // A cleanup_reminder value of 0 means reminders are on.
             if (Durachi_Utils.getIntegerFromUserDefaults(context, "cleanup_reminder") == 0) {
-                String title1 = "Virus Defination Update";
+                String title = "Virus Defination Update";
                 String text = "Scan now to keep safe";
                 int notificationId = 569;
 
-                displayCustomNotification(text, title1, "", notificationId);
+                displayCustomNotification(text, title, "", notificationId);
 
             }
         }

@@ -126,11 +126,11 @@ public class Durachi_lollipopservice extends Service {
                         if (mLockedPackages.containsKey(PackageName)) {
                             // Each 500 ms tick starts the lock screen again while the package
                             // stays in front and the unlock flag stays false.
-                            Intent datLockerIntent1 = GetIntent();
-                            if (datLockerIntent1 != null) {
-                                datLockerIntent1.putExtra("Packagename", PackageName);
-                                datLockerIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(datLockerIntent1);
+                            Intent intent = GetIntent();
+                            if (intent != null) {
+                                intent.putExtra("Packagename", PackageName);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                             }
                             mLastPackageName = PackageName;
                         }
