@@ -49,7 +49,7 @@ public class Durachi_CleanNotificationREceiver extends BroadcastReceiver {
     public void displayCustomNotification(String text, String title, String notes, int notificationId) {
         long when = System.currentTimeMillis();
 
-        // The view ids come from com.facebook.R, so durachi_custom_notification must define image,
+        // The view ids come from the app's R, so durachi_custom_notification must define image,
         // title and text under those ids.
         RemoteViews contentView = new RemoteViews(this.context.getPackageName(), R.layout.durachi_custom_notification);
         contentView.setImageViewResource(R.id.image, R.drawable.iv_appicon);
