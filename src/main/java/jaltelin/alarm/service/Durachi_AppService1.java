@@ -151,7 +151,7 @@ public class Durachi_AppService1 extends Service {
 					// api
 					// level
 					// 21+
-					mPackageName = printForegroundTask();
+					mPackageName = getForegroundPackageName();
 				} else { // this will work in older versions
 					mPackageName = mActivityManager.getRunningTasks(1).get(0).topActivity
 							.getPackageName();
@@ -293,7 +293,7 @@ public class Durachi_AppService1 extends Service {
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	private String printForegroundTask() {
+	private String getForegroundPackageName() {
 		String currentApp = "NULL";
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			UsageStatsManager usm = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);

@@ -143,7 +143,7 @@ public class Durachi_AppService1 extends Service {
      * last 1000 * 1000 = 1,000,000 ms (about 16.7 minutes). Gives the string "NULL" when no stats
      * come back.
      */
-    private String printForegroundTask() {
+    private String getForegroundPackageName() {
         String currentApp = "NULL";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) this.getSystemService(Context.USAGE_STATS_SERVICE);
@@ -169,7 +169,7 @@ public class Durachi_AppService1 extends Service {
     }
 
     /**
-     * True for any non-null value, so the "NULL" string from printForegroundTask also counts as
+     * True for any non-null value, so the "NULL" string from getForegroundPackageName also counts as
      * found.
      */
     public boolean Checkforpackagename(Object mpackege) {
@@ -205,7 +205,7 @@ public class Durachi_AppService1 extends Service {
                 ActivityManager mActivityManager = (ActivityManager) mcontext.getSystemService(Context.ACTIVITY_SERVICE);
                 String mPackageName;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mPackageName = printForegroundTask();
+                    mPackageName = getForegroundPackageName();
                 } else {
                     mPackageName = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
                 }
