@@ -116,7 +116,7 @@ public class Durachi_lollipopservice extends Service {
 		String PackageName;
 		try {
 			if (servicePreference.GetLockUnlockOrNot()) {
-				PackageName = printForegroundTask();
+				PackageName = getForegroundPackageName();
 				System.out.println("=====Unlockk**************=========" + mLastPackageName +"===="+PackageName);
 				if (mLastPackageName == null) {
 					servicePreference.SetLockUnlock(false);
@@ -130,7 +130,7 @@ public class Durachi_lollipopservice extends Service {
 					
 				}
 			} else {
-				PackageName = printForegroundTask();
+				PackageName = getForegroundPackageName();
 				System.out.println("======>>>><<<<<===="+PackageName);
 				if (PackageName != null) {
 					if (mLockedPackages.size() > 0) {
@@ -158,7 +158,7 @@ public class Durachi_lollipopservice extends Service {
 
 	
 
-	private String printForegroundTask() {
+	private String getForegroundPackageName() {
 		String currentApp = "NULL";
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			ActivityManager am = (ActivityManager) getApplicationContext()

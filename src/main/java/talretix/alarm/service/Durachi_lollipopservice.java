@@ -103,7 +103,7 @@ public class Durachi_lollipopservice extends Service {
     public void IsOpenLockeScreen() {
         try {
             if (servicePreference.GetLockUnlockOrNot()) {
-                String PackageName = printForegroundTask();
+                String PackageName = getForegroundPackageName();
                 System.out.println("=====Unlockk**************=========" + mLastPackageName + "====" + PackageName);
                 // With no last package recorded, the unlock flag is cleared at once.
                 if (mLastPackageName == null)
@@ -117,9 +117,9 @@ public class Durachi_lollipopservice extends Service {
                     }
                 }
             } else {
-                String PackageName = printForegroundTask();
+                String PackageName = getForegroundPackageName();
                 System.out.println("======>>>><<<<<====" + PackageName);
-                // printForegroundTask never returns null; "NULL" passes this check and simply
+                // getForegroundPackageName never returns null; "NULL" passes this check and simply
                 // misses the lookup.
                 if (PackageName != null) {
                     if (mLockedPackages.size() > 0) {
@@ -141,7 +141,7 @@ public class Durachi_lollipopservice extends Service {
         }
     }
 
-    private String printForegroundTask() {
+    private String getForegroundPackageName() {
         String currentApp = "NULL";
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
