@@ -331,12 +331,12 @@ public class Durachi_ConfirmActivity extends Activity {
 		
 	}
 	/**
-	 * Reads from the "pref" file, where mode 0 is private. A missing key yields "0", so vibration
+	 * Reads from the private "pref" file. A missing key yields "0", so vibration
 	 * stays off until "Vibrate" is set to "Yes".
 	 */
 	private String getpreferences(String param1) {
 		SharedPreferences pref;
-		pref = getSharedPreferences("pref", 0);
+		pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		return pref.getString(param1, "0");
 	}
 	@Override

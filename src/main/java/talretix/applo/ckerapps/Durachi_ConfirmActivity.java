@@ -347,12 +347,12 @@ public class Durachi_ConfirmActivity extends Activity {
     }
 
     /**
-     * Reads from the "pref" file in mode 0. A missing key returns "0", so vibration stays off
+     * Reads from the private "pref" file. A missing key returns "0", so vibration stays off
      * unless "Yes" has been stored.
      */
     private String getpreferences(String key) {
         SharedPreferences pref = this.getSharedPreferences(
-                "pref", 0);
+                "pref", Context.MODE_PRIVATE);
         String value = pref.getString(key, "0");
         return value;
     }

@@ -419,7 +419,7 @@ public class Durachi_FirstActivity extends Activity{
 
 	@Override
 	public void onBackPressed() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 
 	}

@@ -1,6 +1,7 @@
 package talretix.applo.ckerapps;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -319,9 +320,8 @@ public class Durachi_LockActivity extends Activity {
     };
 
     private void SavePreferences(String key, String value) {
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the flag is stored before finish
-        // runs.
-        SharedPreferences sharedPreferences = getSharedPreferences("pref", 0);
+        // commit writes synchronously, so the flag is stored before finish runs.
+        SharedPreferences sharedPreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.commit();

@@ -112,7 +112,7 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
 	
 	@Override
 	    public void onBackPressed() {
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 	        super.onBackPressed();
 	       

@@ -215,7 +215,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 
