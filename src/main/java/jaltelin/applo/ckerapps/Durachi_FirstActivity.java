@@ -40,17 +40,14 @@ public class Durachi_FirstActivity extends Activity {
     // Convert String to Bitmap image
     public static Bitmap StringToBitMap(String encodedString) {
         Bitmap bitmap;
-        Bitmap bitmap1;
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-
-            bitmap1 = bitmap;
         } catch (Exception e) {
             e.getMessage();
-            bitmap1 = null;
+            bitmap = null;
         }
-        return bitmap1;
+        return bitmap;
     }//Convert String to Bitmap image
 
     //lifecycle method

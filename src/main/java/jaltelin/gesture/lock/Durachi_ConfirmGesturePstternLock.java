@@ -76,12 +76,9 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
                 bm = BitmapFactory.decodeResource(getResources(), R.drawable.applock_0);
             } else {
 
-                String ss = Durachi_Utils.getFromUserDefaults(getApplicationContext(), "pattern_bg");
-
-                Bitmap icon = StringToBitMap(ss);
+                Bitmap icon = StringToBitMap(Durachi_Utils.getFromUserDefaults(getApplicationContext(), "pattern_bg"));
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(icon);
-                Bitmap finalbitmay = bitmapDrawable.getBitmap();
-                bm = finalbitmay;
+                bm = bitmapDrawable.getBitmap();
 
             }
 

@@ -89,9 +89,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
                 bm = BitmapFactory.decodeResource(getResources(), R.drawable.applock_0);
             } else {
 
-                String ss = Durachi_Utils.getFromUserDefaults(getApplicationContext(), "pattern_bg");
-
-                Bitmap icon = StringToBitMap(ss);
+                Bitmap icon = StringToBitMap(Durachi_Utils.getFromUserDefaults(getApplicationContext(), "pattern_bg"));
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(icon);
                 bm = bitmapDrawable.getBitmap();
             }

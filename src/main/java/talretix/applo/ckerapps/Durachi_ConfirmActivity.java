@@ -353,8 +353,7 @@ public class Durachi_ConfirmActivity extends Activity {
     private String getpreferences(String key) {
         SharedPreferences pref = this.getSharedPreferences(
                 "pref", Context.MODE_PRIVATE);
-        String value = pref.getString(key, "0");
-        return value;
+        return pref.getString(key, "0");
     }
 
     /**

@@ -148,8 +148,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 			if(mGestureDrawn && mCurrentGesture != null)
 			{
 
-				Durachi_RatingDialogue ushow =new Durachi_RatingDialogue(Durachi_SaveGesturePatternLock.this);
-				ushow.getDialogue();
+				new Durachi_RatingDialogue(Durachi_SaveGesturePatternLock.this).getDialogue();
 
 				if(!StoreGester())
 				{
