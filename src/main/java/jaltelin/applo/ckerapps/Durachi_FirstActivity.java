@@ -278,13 +278,13 @@ public class Durachi_FirstActivity extends Activity {
         if (pass.length() == 3) {
             try {
 
-                Bitmap bmColor_Open = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                Bitmap bmColor_close = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                Bitmap bmColor_close = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                Bitmap bmWhite = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
 
-                img_dot1.setImageBitmap(bmColor_Open);
-                img_dot2.setImageBitmap(bmColor_Open);
-                img_dot3.setImageBitmap(bmColor_Open);
-                img_dot4.setImageBitmap(bmColor_close);
+                img_dot1.setImageBitmap(bmColor_close);
+                img_dot2.setImageBitmap(bmColor_close);
+                img_dot3.setImageBitmap(bmColor_close);
+                img_dot4.setImageBitmap(bmWhite);
             } catch (Exception e) {
                 passcode = "";
                 FeelDot(passcode);

@@ -77,7 +77,7 @@ public class Durachi_RatingDialogue {
             int year_regisration = cal.get(Calendar.YEAR);
             String days_regisration = String.valueOf(day_regisration);
             String months_regisration = String.valueOf(month_regisration + 1);
-            String FinalDateRegisteredUser = String.valueOf(year_regisration);
+            String years_regisration = String.valueOf(year_regisration);
             cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
             int day_new_date = cal.get(Calendar.DAY_OF_MONTH);
@@ -85,15 +85,15 @@ public class Durachi_RatingDialogue {
             int year_new_date = cal.get(Calendar.YEAR);
             String days_new_date = String.valueOf(day_new_date);
             String months_new_date = String.valueOf(month_new_date + 1);
-            String finaldate_new_date = String.valueOf(year_new_date);
+            String years_new_date = String.valueOf(year_new_date);
             // If parsing fails, the exception is swallowed and the prompt is not shown.
             try {
                 // Both strings are built the same way, so only the calendar day is compared and
                 // the time of day is dropped. For example, rating at 23:59 and checking at 00:01
                 // the next day counts as a later day. rate_time only changes on Rate, so once a
                 // day has passed, every later call shows the prompt again.
-                String myDate = FinalDateRegisteredUser + "-" + months_regisration + "-" + days_regisration;
-                String newDate = finaldate_new_date + "-" + months_new_date + "-" + days_new_date;
+                String myDate = years_regisration + "-" + months_regisration + "-" + days_regisration;
+                String newDate = years_new_date + "-" + months_new_date + "-" + days_new_date;
 
                 simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date startDate = simpleDateFormat.parse(myDate);

@@ -35,8 +35,8 @@ public class Durachi_RatingDialogue {
 	Context context;
 	Gson gson=new Gson();
 	ArrayList<Durachi_AdsData> adsDatas;
-	public Durachi_RatingDialogue(Context context2) {
-		context=context2;
+	public Durachi_RatingDialogue(Context context) {
+		this.context=context;
 	}
 
 	/**
@@ -156,9 +156,9 @@ public class Durachi_RatingDialogue {
 	// set the inflated layout as the dialog view
 	alertDialogBuilder.setView(promptsView);
 
-	TextView tvcancel2 = (TextView) promptsView
+	TextView title = (TextView) promptsView
 			.findViewById(R.id.title1);
-	tvcancel2.setText("Love "+context.getResources().getString(R.string.app_name)+"?");
+	title.setText("Love "+context.getResources().getString(R.string.app_name)+"?");
 	// set dialog buttons
 	alertDialogBuilder
 			.setCancelable(false)

@@ -82,8 +82,8 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
 				bmp = BitmapFactory.decodeResource(getResources(),R.drawable.applock_0);
 			}
 			else{
-				Bitmap bmppp = StringToBitMap(Durachi_Utils.getFromUserDefaults(getApplicationContext(), "valid_background"));
-				BitmapDrawable drawable = new BitmapDrawable(bmppp);
+				Bitmap storedBmp = StringToBitMap(Durachi_Utils.getFromUserDefaults(getApplicationContext(), "valid_background"));
+				BitmapDrawable drawable = new BitmapDrawable(storedBmp);
 				bmp = drawable.getBitmap();
 			}
 			BitmapDrawable backgroundImg = new BitmapDrawable(getResources(), bmp);
@@ -181,12 +181,12 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
 	};
 	
 	public void screenshort1(RelativeLayout rootviews) {
-		String MyValue = "MyFile.png";
+		String fileName = "MyFile.png";
 		try { 
-			FileOutputStream output = openFileOutput(MyValue,Context.MODE_PRIVATE); 
+			FileOutputStream output = openFileOutput(fileName,Context.MODE_PRIVATE); 
 			Bitmap screenshott = captureScreen(rootviews);    
 			screenshott.compress(Bitmap.CompressFormat.JPEG,100, output);   
-			Durachi_Utils.saveToUserDefaults(getApplicationContext(), "file_name", MyValue);
+			Durachi_Utils.saveToUserDefaults(getApplicationContext(), "file_name", fileName);
 			output.flush();
 			output.close(); 
 			Durachi_Utils.saveIntegerToUserDefaults(Durachi_ConfirmGesturePstternLock.this, "login_type", 1);
