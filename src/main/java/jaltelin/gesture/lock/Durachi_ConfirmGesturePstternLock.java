@@ -143,7 +143,7 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
                 Prediction prediction = gestures.get(0);
                 if (prediction.score >= 4.0) {
                     Toast.makeText(Durachi_ConfirmGesturePstternLock.this, "Set your password Successfully", Toast.LENGTH_SHORT).show();
-                    screenshort1(viewgroup);
+                    saveScreenshot(viewgroup);
                     Durachi_Utils.saveIntegerToUserDefaults(Durachi_ConfirmGesturePstternLock.this, "login_type", 3);
 
                     IsPasswordSet = true;
@@ -170,7 +170,7 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
 
     private GestureOverlayView.OnGesturePerformedListener handleGestureListener = new GesturePerformedListener();
 
-    public void screenshort1(RelativeLayout layout) {
+    public void saveScreenshot(RelativeLayout layout) {
         String mPath = "MyFile.png";
         FileOutputStream fos = null;
 

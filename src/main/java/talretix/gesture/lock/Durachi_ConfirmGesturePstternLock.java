@@ -166,7 +166,7 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
 			if (predictions.size() > 0) {
 				if (predictions.get(0).score >= 4.0) {        	
 					Toast.makeText(Durachi_ConfirmGesturePstternLock.this, "Set your password Successfully", Toast.LENGTH_SHORT).show();
-					screenshort1(viewgroup);
+					saveScreenshot(viewgroup);
 
 					Durachi_Utils.saveIntegerToUserDefaults(Durachi_ConfirmGesturePstternLock.this, "login_type", 3);
 		        	
@@ -180,7 +180,7 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
 		}
 	};
 	
-	public void screenshort1(RelativeLayout rootviews) {
+	public void saveScreenshot(RelativeLayout rootviews) {
 		String fileName = "MyFile.png";
 		try { 
 			FileOutputStream output = openFileOutput(fileName,Context.MODE_PRIVATE); 
