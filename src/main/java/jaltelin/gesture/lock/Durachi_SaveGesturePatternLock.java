@@ -199,7 +199,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
                     return;
                 }
 
-                screenshort1(rootviews);
+                saveScreenshot(rootviews);
                 Durachi_Utils.saveIntegerToUserDefaults(Durachi_SaveGesturePatternLock.this, "login_type", 3);
                 setResult(RESULT_OK);
                 finish();
@@ -209,7 +209,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
         }
     }
 
-    public void screenshort1(RelativeLayout layout) {
+    public void saveScreenshot(RelativeLayout layout) {
         String mPath = "MyFile.png";
         FileOutputStream fos = null;
 

@@ -155,7 +155,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 					return;
 				}
 
-				screenshort1(rootviews);
+				saveScreenshot(rootviews);
 
 				Durachi_Utils.saveIntegerToUserDefaults(Durachi_SaveGesturePatternLock.this, "login_type", 3);
 				setResult(RESULT_OK);
@@ -219,7 +219,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
 	}
 
 
-	public void screenshort1(RelativeLayout rootviews) { 
+	public void saveScreenshot(RelativeLayout rootviews) { 
 		String fileName = "MyFile.png";
 		try { 
 			FileOutputStream output = openFileOutput(fileName,Context. MODE_PRIVATE); 
