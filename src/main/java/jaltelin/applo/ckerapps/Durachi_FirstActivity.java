@@ -40,17 +40,14 @@ public class Durachi_FirstActivity extends Activity {
     // Convert String to Bitmap image
     public static Bitmap StringToBitMap(String encodedString) {
         Bitmap bitmap;
-        Bitmap bitmap1;
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-
-            bitmap1 = bitmap;
         } catch (Exception e) {
             e.getMessage();
-            bitmap1 = null;
+            bitmap = null;
         }
-        return bitmap1;
+        return bitmap;
     }//Convert String to Bitmap image
 
     //lifecycle method
@@ -281,13 +278,13 @@ public class Durachi_FirstActivity extends Activity {
         if (pass.length() == 3) {
             try {
 
-                Bitmap bmColor_Open = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                Bitmap bmColor_close = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                Bitmap bmColor_close = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                Bitmap bmWhite = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
 
-                img_dot1.setImageBitmap(bmColor_Open);
-                img_dot2.setImageBitmap(bmColor_Open);
-                img_dot3.setImageBitmap(bmColor_Open);
-                img_dot4.setImageBitmap(bmColor_close);
+                img_dot1.setImageBitmap(bmColor_close);
+                img_dot2.setImageBitmap(bmColor_close);
+                img_dot3.setImageBitmap(bmColor_close);
+                img_dot4.setImageBitmap(bmWhite);
             } catch (Exception e) {
                 passcode = "";
                 FeelDot(passcode);

@@ -76,12 +76,9 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
                 bm = BitmapFactory.decodeResource(getResources(), R.drawable.applock_0);
             } else {
 
-                String ss = Durachi_Utils.getFromUserDefaults(getApplicationContext(), "pattern_bg");
-
-                Bitmap icon = StringToBitMap(ss);
+                Bitmap icon = StringToBitMap(Durachi_Utils.getFromUserDefaults(getApplicationContext(), "pattern_bg"));
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(icon);
-                Bitmap finalbitmay = bitmapDrawable.getBitmap();
-                bm = finalbitmay;
+                bm = bitmapDrawable.getBitmap();
 
             }
 
@@ -146,7 +143,7 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
                 Prediction prediction = gestures.get(0);
                 if (prediction.score >= 4.0) {
                     Toast.makeText(Durachi_ConfirmGesturePstternLock.this, "Set your password Successfully", Toast.LENGTH_SHORT).show();
-                    screenshort1(viewgroup);
+                    saveScreenshot(viewgroup);
                     Durachi_Utils.saveIntegerToUserDefaults(Durachi_ConfirmGesturePstternLock.this, "login_type", 3);
 
                     IsPasswordSet = true;
@@ -173,7 +170,7 @@ public class Durachi_ConfirmGesturePstternLock extends Activity {
 
     private GestureOverlayView.OnGesturePerformedListener handleGestureListener = new GesturePerformedListener();
 
-    public void screenshort1(RelativeLayout layout) {
+    public void saveScreenshot(RelativeLayout layout) {
         String mPath = "MyFile.png";
         FileOutputStream fos = null;
 

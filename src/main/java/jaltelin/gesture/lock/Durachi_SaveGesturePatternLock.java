@@ -89,9 +89,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
                 bm = BitmapFactory.decodeResource(getResources(), R.drawable.applock_0);
             } else {
 
-                String ss = Durachi_Utils.getFromUserDefaults(getApplicationContext(), "pattern_bg");
-
-                Bitmap icon = StringToBitMap(ss);
+                Bitmap icon = StringToBitMap(Durachi_Utils.getFromUserDefaults(getApplicationContext(), "pattern_bg"));
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(icon);
                 bm = bitmapDrawable.getBitmap();
             }
@@ -201,7 +199,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
                     return;
                 }
 
-                screenshort1(rootviews);
+                saveScreenshot(rootviews);
                 Durachi_Utils.saveIntegerToUserDefaults(Durachi_SaveGesturePatternLock.this, "login_type", 3);
                 setResult(RESULT_OK);
                 finish();
@@ -211,7 +209,7 @@ public class Durachi_SaveGesturePatternLock extends Activity {
         }
     }
 
-    public void screenshort1(RelativeLayout layout) {
+    public void saveScreenshot(RelativeLayout layout) {
         String mPath = "MyFile.png";
         FileOutputStream fos = null;
 
