@@ -14,10 +14,10 @@ public class Durachi_WallpaperPagerAdapter extends FragmentStatePagerAdapter {
     int NumbOfTabs;
 
 
-    public Durachi_WallpaperPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public Durachi_WallpaperPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     @Override
