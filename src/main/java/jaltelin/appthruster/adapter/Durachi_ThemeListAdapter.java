@@ -46,14 +46,14 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
      */
     ProgressDialog loading = null;
     ViewHolder holder;
-    ArrayList<Durachi_ThemeData> urls;
+    ArrayList<Durachi_ThemeData> themes;
 
     /**
      * The list is kept by reference, not copied. Changes the caller makes show up after a notify
      * call.
      */
     public Durachi_ThemeListAdapter(Activity context, ArrayList<Durachi_ThemeData> data) {
-        this.urls = data;
+        this.themes = data;
         this.mContext = context;
     }
 
@@ -65,10 +65,10 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.tvName.setText(urls.get(position).getBanner_name());
+        holder.tvName.setText(themes.get(position).getBanner_name());
         // Only entries whose package name equals the stored theme type show the done marker. Every
         // other row hides it, which also clears the marker left on a recycled view.
-        if (Durachi_Utils.getThemeType(mContext, "theme_type").equals(urls.get(position).getPackagename())) {
+        if (Durachi_Utils.getThemeType(mContext, "theme_type").equals(themes.get(position).getPackagename())) {
             holder.layDone.setVisibility(View.VISIBLE);
         } else {
             holder.layDone.setVisibility(View.GONE);
@@ -76,11 +76,11 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
         // Row 0 always shows the bundled default banner, whatever its banner image field holds.
         if (position == 0) {
             holder.ivWallpaper.setImageResource(R.drawable.default_banner);
-        } else if (urls.get(position).getBanner_img().equals("banner")) {
-            holder.ivWallpaper.setImageBitmap(getDrawable(urls.get(position).getPackagename(), "banner"));
+        } else if (themes.get(position).getBanner_img().equals("banner")) {
+            holder.ivWallpaper.setImageBitmap(getDrawable(themes.get(position).getPackagename(), "banner"));
         } else {
             // Glide caches images on disk and shows the placeholder until loading ends.
-            Glide.with(mContext).load(urls.get(position).getBanner_img()).
+            Glide.with(mContext).load(themes.get(position).getBanner_img()).
                     diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.iv_photo_back).crossFade().into(holder.ivWallpaper);
 
         }
@@ -103,13 +103,13 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
                 public void onClick(DialogInterface dialog, int id) {
                     // Choosing this app's own package needs no image copying. Storing the theme
                     // type and redrawing the rows is enough.
-                    if (urls.get(position).getPackagename().equals(mContext.getPackageName())) {
-                        Durachi_Utils.saveThemeType(mContext, "theme_type", urls.get(position).getPackagename());
+                    if (themes.get(position).getPackagename().equals(mContext.getPackageName())) {
+                        Durachi_Utils.saveThemeType(mContext, "theme_type", themes.get(position).getPackagename());
                         notifyDataSetChanged();
                     } else {
                         // Other packages have their images copied on a background task. The done
                         // marker moves only when that task finishes and refreshes the list.
-                        new LockAsync(urls.get(position).packagename).execute();
+                        new LockAsync(themes.get(position).packagename).execute();
                     }
 
                 }
@@ -127,7 +127,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
 
     @Override
     public int getItemCount() {
-        return urls.size();
+        return themes.size();
     }
 
 

@@ -41,7 +41,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
     Context mContext;
 
     Gson gson = new Gson();
-    ArrayList<Durachi_ThemeData> urls;
+    ArrayList<Durachi_ThemeData> themes;
     ViewHolder holder;
 
     ProgressDialog loading = null;
@@ -51,7 +51,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
      * call.
      */
     public Durachi_ThemeListAdapter(Activity activity, ArrayList<Durachi_ThemeData> device_list) {
-        urls = device_list;
+        themes = device_list;
         mContext = activity;
 
     }
@@ -68,11 +68,11 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        holder.tvName.setText(urls.get(position).getBanner_name());
+        holder.tvName.setText(themes.get(position).getBanner_name());
 
         // Only the row whose package name equals the saved "theme_type" value shows the done
         // marker, so at most one theme name is marked at a time.
-        if (Durachi_Utils.getThemeType(mContext, "theme_type").equals(urls.get(position).getPackagename())) {
+        if (Durachi_Utils.getThemeType(mContext, "theme_type").equals(themes.get(position).getPackagename())) {
             holder.layDone.setVisibility(View.VISIBLE);
         } else {
             holder.layDone.setVisibility(View.GONE);
@@ -83,10 +83,10 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
         } else {
             // The value "banner" means the image is the drawable named "banner" inside that
             // theme's own package; any other value is handed to Glide as a location to load.
-            if (urls.get(position).getBanner_img().equals("banner")) {
-                holder.ivWallpaper.setImageBitmap(getDrawable(urls.get(position).getPackagename(), "banner"));
+            if (themes.get(position).getBanner_img().equals("banner")) {
+                holder.ivWallpaper.setImageBitmap(getDrawable(themes.get(position).getPackagename(), "banner"));
             } else {
-                Glide.with(mContext).load(urls.get(position).getBanner_img()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.iv_photo_back).crossFade().into(holder.ivWallpaper);
+                Glide.with(mContext).load(themes.get(position).getBanner_img()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.iv_photo_back).crossFade().into(holder.ivWallpaper);
             }
         }
 
@@ -117,14 +117,14 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
                 public void onClick(DialogInterface dialog, int id) {
                     // The position captured when this row was bound is the one used here, even if
                     // the dialog is answered later.
-                    if (urls.get(position).getPackagename().equals(mContext.getPackageName())) {
+                    if (themes.get(position).getPackagename().equals(mContext.getPackageName())) {
                         // Choosing this app's own package only records the type; no bitmaps are
                         // copied, so it finishes at once on the UI thread.
-                        Durachi_Utils.saveThemeType(mContext, "theme_type", urls.get(position).getPackagename());
+                        Durachi_Utils.saveThemeType(mContext, "theme_type", themes.get(position).getPackagename());
                         notifyDataSetChanged();
                     } else {
                         // Any other package has its drawables read and saved off the UI thread.
-                        new LockAsync(urls.get(position).packagename).execute();
+                        new LockAsync(themes.get(position).packagename).execute();
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
 
     @Override
     public int getItemCount() {
-        return urls.size();
+        return themes.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
