@@ -50,8 +50,8 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
      * The list is kept by reference, not copied, so later changes to it show after the next notify
      * call.
      */
-    public Durachi_ThemeListAdapter(Activity activity, ArrayList<Durachi_ThemeData> device_list) {
-        themes = device_list;
+    public Durachi_ThemeListAdapter(Activity activity, ArrayList<Durachi_ThemeData> data) {
+        themes = data;
         mContext = activity;
 
     }
