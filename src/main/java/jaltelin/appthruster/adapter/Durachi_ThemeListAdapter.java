@@ -75,13 +75,13 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
         }
         // Row 0 always shows the bundled default banner, whatever its banner image field holds.
         if (position == 0) {
-            holder.ivWallpaper.setImageResource(R.drawable.default_banner);
+            holder.ivTheme.setImageResource(R.drawable.default_banner);
         } else if (themes.get(position).getBanner_img().equals("banner")) {
-            holder.ivWallpaper.setImageBitmap(getDrawable(themes.get(position).getPackagename(), "banner"));
+            holder.ivTheme.setImageBitmap(getDrawable(themes.get(position).getPackagename(), "banner"));
         } else {
             // Glide caches images on disk and shows the placeholder until loading ends.
             Glide.with(mContext).load(themes.get(position).getBanner_img()).
-                    diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.iv_photo_back).crossFade().into(holder.ivWallpaper);
+                    diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.iv_photo_back).crossFade().into(holder.ivTheme);
 
         }
         holder.lay_main.setOnClickListener(new View.OnClickListener() {
@@ -132,14 +132,14 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView ivWallpaper, ivDone;
+        ImageView ivTheme, ivDone;
         RelativeLayout layDone;
         LinearLayout lay_main;
         TextView tvName;
 
         public ViewHolder(View v) {
             super(v);
-            ivWallpaper = (ImageView) v.findViewById(R.id.ivTheme);
+            ivTheme = (ImageView) v.findViewById(R.id.ivTheme);
             ivDone = (ImageView) v.findViewById(R.id.ivDone);
             layDone = (RelativeLayout) v.findViewById(R.id.layDone);
             tvName = (TextView) v.findViewById(R.id.tvName);

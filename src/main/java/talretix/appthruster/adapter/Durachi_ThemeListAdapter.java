@@ -79,14 +79,14 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
         }
         // Row 0 always shows the bundled default banner, whatever its banner_img holds.
         if (position == 0) {
-            holder.ivWallpaper.setImageResource(R.drawable.default_banner);
+            holder.ivTheme.setImageResource(R.drawable.default_banner);
         } else {
             // The value "banner" means the image is the drawable named "banner" inside that
             // theme's own package; any other value is handed to Glide as a location to load.
             if (themes.get(position).getBanner_img().equals("banner")) {
-                holder.ivWallpaper.setImageBitmap(getDrawable(themes.get(position).getPackagename(), "banner"));
+                holder.ivTheme.setImageBitmap(getDrawable(themes.get(position).getPackagename(), "banner"));
             } else {
-                Glide.with(mContext).load(themes.get(position).getBanner_img()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.iv_photo_back).crossFade().into(holder.ivWallpaper);
+                Glide.with(mContext).load(themes.get(position).getBanner_img()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.iv_photo_back).crossFade().into(holder.ivTheme);
             }
         }
 
@@ -138,7 +138,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        ImageView ivWallpaper, ivDone;
+        ImageView ivTheme, ivDone;
         RelativeLayout layDone;
         TextView tvName;
         LinearLayout lay_main;
@@ -149,7 +149,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
         public ViewHolder(View v) {
             super(v);
 
-            ivWallpaper = (ImageView) v.findViewById(R.id.ivTheme);
+            ivTheme = (ImageView) v.findViewById(R.id.ivTheme);
             ivDone = (ImageView) v.findViewById(R.id.ivDone);
             layDone = (RelativeLayout) v.findViewById(R.id.layDone);
             tvName = (TextView) v.findViewById(R.id.tvName);
