@@ -153,15 +153,13 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
      * drawable, because it is cast to BitmapDrawable.
      */
     public Bitmap getDrawable(String packagename, String drawablename) {
-        String packName = packagename;
         Bitmap bitmap = null;
         Resources resources;
         try {
-            resources = mContext.getPackageManager().getResourcesForApplication(packName);
-            int resID = resources.getIdentifier(drawablename, "drawable", packName);
+            resources = mContext.getPackageManager().getResourcesForApplication(packagename);
+            int resID = resources.getIdentifier(drawablename, "drawable", packagename);
             Log.d("tag", "resID = " + resID);
-            BitmapDrawable drawable1 = (BitmapDrawable) resources.getDrawable(resID);
-            bitmap = drawable1.getBitmap();
+            bitmap = ((BitmapDrawable) resources.getDrawable(resID)).getBitmap();
             Log.d("tag", "resID = " + resID);
         } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
@@ -174,12 +172,11 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
      * not installed.
      */
     public String getDrawableName(String packagename, String drawablename) {
-        String packName = packagename;
         String name = null;
         Resources resources;
         try {
-            resources = mContext.getPackageManager().getResourcesForApplication(packName);
-            int resID = resources.getIdentifier(drawablename, "drawable", packName);
+            resources = mContext.getPackageManager().getResourcesForApplication(packagename);
+            int resID = resources.getIdentifier(drawablename, "drawable", packagename);
             name = resources.getResourceEntryName(resID);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

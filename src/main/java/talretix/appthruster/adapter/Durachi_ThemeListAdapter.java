@@ -61,8 +61,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.durachi_list_item_theme, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -164,11 +163,10 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
      * drawable must be bitmap-based for the cast to work.
      */
     public Bitmap getDrawable(String packagename, String drawablename) {
-        String packName = packagename;
         Bitmap bm = null;
         try {
-            Resources resources = mContext.getPackageManager().getResourcesForApplication(packName);
-            int resID = resources.getIdentifier(drawablename, "drawable", packName);
+            Resources resources = mContext.getPackageManager().getResourcesForApplication(packagename);
+            int resID = resources.getIdentifier(drawablename, "drawable", packagename);
             Log.d("tag", "resID = " + resID);
             bm = ((BitmapDrawable) resources.getDrawable(resID)).getBitmap();
             Log.d("tag", "resID = " + resID);
@@ -183,11 +181,10 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
      * not found.
      */
     public String getDrawableName(String packagename, String drawablename) {
-        String packName = packagename;
         String text = null;
         try {
-            Resources resources = mContext.getPackageManager().getResourcesForApplication(packName);
-            int resID = resources.getIdentifier(drawablename, "drawable", packName);
+            Resources resources = mContext.getPackageManager().getResourcesForApplication(packagename);
+            int resID = resources.getIdentifier(drawablename, "drawable", packagename);
             text = resources.getResourceEntryName(resID);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -128,10 +128,9 @@ public class Durachi_NewThemeFragment extends Fragment {
      */
     public Bitmap getDrawable(String packagename, String drawablename) {
         Bitmap bitmap = null;
-        String packName = packagename;
         try {
-            Resources resources = getActivity().getPackageManager().getResourcesForApplication(packName);
-            int resID = resources.getIdentifier(drawablename, "drawable", packName);
+            Resources resources = getActivity().getPackageManager().getResourcesForApplication(packagename);
+            int resID = resources.getIdentifier(drawablename, "drawable", packagename);
             Log.d("tag", "resID = " + resID);
             // 创建一个新的可用的Resources对象，才能加载外部apk文件中的资源
             bitmap = ((BitmapDrawable) resources.getDrawable(resID)).getBitmap();
@@ -149,10 +148,9 @@ public class Durachi_NewThemeFragment extends Fragment {
      */
     public String getDrawableName(String packagename, String drawablename) {
         String name = null;
-        String packName = packagename;
         try {
-            Resources resources = getActivity().getPackageManager().getResourcesForApplication(packName);
-            int resID = resources.getIdentifier(drawablename, "drawable", packName);
+            Resources resources = getActivity().getPackageManager().getResourcesForApplication(packagename);
+            int resID = resources.getIdentifier(drawablename, "drawable", packagename);
             name = resources.getResourceEntryName(resID);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
