@@ -41,7 +41,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
     Context mContext;
 
     Gson gson = new Gson();
-    ArrayList<Durachi_ThemeData> urls;
+    ArrayList<Durachi_ThemeData> themes;
     ViewHolder holder;
 
     ProgressDialog loading = null;
@@ -50,8 +50,8 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
      * The list is kept by reference, not copied, so later changes to it show after the next notify
      * call.
      */
-    public Durachi_ThemeListAdapter(Activity activity, ArrayList<Durachi_ThemeData> device_list) {
-        urls = device_list;
+    public Durachi_ThemeListAdapter(Activity activity, ArrayList<Durachi_ThemeData> data) {
+        themes = data;
         mContext = activity;
 
     }
@@ -61,32 +61,31 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.durachi_list_item_theme, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        holder.tvName.setText(urls.get(position).getBanner_name());
+        holder.tvName.setText(themes.get(position).getBanner_name());
 
         // Only the row whose package name equals the saved "theme_type" value shows the done
         // marker, so at most one theme name is marked at a time.
-        if (Durachi_Utils.getThemeType(mContext, "theme_type").equals(urls.get(position).getPackagename())) {
+        if (Durachi_Utils.getThemeType(mContext, "theme_type").equals(themes.get(position).getPackagename())) {
             holder.layDone.setVisibility(View.VISIBLE);
         } else {
             holder.layDone.setVisibility(View.GONE);
         }
         // Row 0 always shows the bundled default banner, whatever its banner_img holds.
         if (position == 0) {
-            holder.ivWallpaper.setImageResource(R.drawable.default_banner);
+            holder.ivTheme.setImageResource(R.drawable.default_banner);
         } else {
             // The value "banner" means the image is the drawable named "banner" inside that
             // theme's own package; any other value is handed to Glide as a location to load.
-            if (urls.get(position).getBanner_img().equals("banner")) {
-                holder.ivWallpaper.setImageBitmap(getDrawable(urls.get(position).getPackagename(), "banner"));
+            if (themes.get(position).getBanner_img().equals("banner")) {
+                holder.ivTheme.setImageBitmap(getDrawable(themes.get(position).getPackagename(), "banner"));
             } else {
-                Glide.with(mContext).load(urls.get(position).getBanner_img()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.iv_photo_back).crossFade().into(holder.ivWallpaper);
+                Glide.with(mContext).load(themes.get(position).getBanner_img()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.iv_photo_back).crossFade().into(holder.ivTheme);
             }
         }
 
@@ -117,14 +116,14 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
                 public void onClick(DialogInterface dialog, int id) {
                     // The position captured when this row was bound is the one used here, even if
                     // the dialog is answered later.
-                    if (urls.get(position).getPackagename().equals(mContext.getPackageName())) {
+                    if (themes.get(position).getPackagename().equals(mContext.getPackageName())) {
                         // Choosing this app's own package only records the type; no bitmaps are
                         // copied, so it finishes at once on the UI thread.
-                        Durachi_Utils.saveThemeType(mContext, "theme_type", urls.get(position).getPackagename());
+                        Durachi_Utils.saveThemeType(mContext, "theme_type", themes.get(position).getPackagename());
                         notifyDataSetChanged();
                     } else {
                         // Any other package has its drawables read and saved off the UI thread.
-                        new LockAsync(urls.get(position).packagename).execute();
+                        new LockAsync(themes.get(position).packagename).execute();
                     }
                 }
             }
@@ -133,12 +132,12 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
 
     @Override
     public int getItemCount() {
-        return urls.size();
+        return themes.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        ImageView ivWallpaper, ivDone;
+        ImageView ivTheme, ivDone;
         RelativeLayout layDone;
         TextView tvName;
         LinearLayout lay_main;
@@ -149,7 +148,7 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
         public ViewHolder(View v) {
             super(v);
 
-            ivWallpaper = (ImageView) v.findViewById(R.id.ivTheme);
+            ivTheme = (ImageView) v.findViewById(R.id.ivTheme);
             ivDone = (ImageView) v.findViewById(R.id.ivDone);
             layDone = (RelativeLayout) v.findViewById(R.id.layDone);
             tvName = (TextView) v.findViewById(R.id.tvName);
@@ -164,11 +163,10 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
      * drawable must be bitmap-based for the cast to work.
      */
     public Bitmap getDrawable(String packagename, String drawablename) {
-        String packName = packagename;
         Bitmap bm = null;
         try {
-            Resources resources = mContext.getPackageManager().getResourcesForApplication(packName);
-            int resID = resources.getIdentifier(drawablename, "drawable", packName);
+            Resources resources = mContext.getPackageManager().getResourcesForApplication(packagename);
+            int resID = resources.getIdentifier(drawablename, "drawable", packagename);
             Log.d("tag", "resID = " + resID);
             bm = ((BitmapDrawable) resources.getDrawable(resID)).getBitmap();
             Log.d("tag", "resID = " + resID);
@@ -183,11 +181,10 @@ public class Durachi_ThemeListAdapter extends RecyclerView.Adapter<Durachi_Theme
      * not found.
      */
     public String getDrawableName(String packagename, String drawablename) {
-        String packName = packagename;
         String text = null;
         try {
-            Resources resources = mContext.getPackageManager().getResourcesForApplication(packName);
-            int resID = resources.getIdentifier(drawablename, "drawable", packName);
+            Resources resources = mContext.getPackageManager().getResourcesForApplication(packagename);
+            int resID = resources.getIdentifier(drawablename, "drawable", packagename);
             text = resources.getResourceEntryName(resID);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
