@@ -339,7 +339,7 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 				}
 			}
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
 				mediaScanIntent.setData(contentUri);

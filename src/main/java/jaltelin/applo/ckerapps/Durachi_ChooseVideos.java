@@ -414,7 +414,7 @@ public class Durachi_ChooseVideos extends AppCompatActivity{
                 }
             }
             db.close();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 

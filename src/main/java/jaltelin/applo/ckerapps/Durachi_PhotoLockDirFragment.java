@@ -553,7 +553,7 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
             }
             // From API 19 a scan request is sent for the storage root. Older versions receive a
             // media-mounted broadcast instead, which triggers a full rescan.
-            if (Build.VERSION.SDK_INT >= 19) { // Build.VERSION_CODES.KITKAT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 activity.sendBroadcast(mediaScanIntent);

@@ -409,7 +409,7 @@ public class Durachi_ChooseVideos extends AppCompatActivity {
             }
             database.close();
             // Ask the system to rescan external storage so the moved videos leave the gallery
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://"

@@ -618,7 +618,7 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
 
             // After all moves, a scan of the external storage root is requested; API 19 and later
             // use ACTION_MEDIA_SCANNER_SCAN_FILE, older versions ACTION_MEDIA_MOUNTED.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
