@@ -261,7 +261,7 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 					}
 					booleanArray.put(position, !value);
 					if (getCheckedCountForTextView() > 0) {
-						((Durachi_ChoosePhotos) Durachi_ChoosePhotos.this).lockImagebutton.setImageResource(R.drawable.iv_selected_hide);
+						Durachi_ChoosePhotos.this.lockImagebutton.setImageResource(R.drawable.iv_selected_hide);
 					} else {
 						((Durachi_ChoosePhotos) mContext).lockImagebutton.setImageResource(R.drawable.iv_hide);
 					}

@@ -60,11 +60,11 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 	ProgressDialog loading = null;
 
 	public  static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
-		float ratio = (float) Math.min(
-				(float) maxImageSize / realImage.getWidth(),
-				(float) maxImageSize / realImage.getHeight());
-		int width = Math.round((float) ratio * realImage.getWidth());
-		int height = Math.round((float) ratio * realImage.getHeight());
+		float ratio = Math.min(
+				maxImageSize / realImage.getWidth(),
+				maxImageSize / realImage.getHeight());
+		int width = Math.round(ratio * realImage.getWidth());
+		int height = Math.round(ratio * realImage.getHeight());
 
 		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
 		return newBitmap;

@@ -132,7 +132,7 @@ public class Durachi_FullScreenImage extends Activity {
                         parentDir = new File(orgPath).getParent();
                     }
                     // The target folder must exist before the move or the copy.
-                    createdir((parentDir));
+                    createdir(parentDir);
 
                     File newfilee = new File(parentDir + "/" + fileInVault.getName());
 

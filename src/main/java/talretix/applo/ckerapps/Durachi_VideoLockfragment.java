@@ -477,7 +477,7 @@ public class Durachi_VideoLockfragment extends Fragment
 							btn.setBackgroundResource(R.drawable.iv_check_selected);
 							picture1.setBackgroundColor(Color.parseColor("#55000000"));
 						}
-						booleanArray.put(Integer.valueOf(position), !value);
+						booleanArray.put(position, !value);
 
 						// Clearing the last checked item leaves selection mode, so the next tap
 						// plays the video again.
@@ -508,7 +508,7 @@ public class Durachi_VideoLockfragment extends Fragment
 			});
 			convertView.setOnLongClickListener(new ItemLongClickListener());
 
-			return (convertView);
+			return convertView;
 		}
 		class ItemLongClickListener implements View.OnLongClickListener {
 
