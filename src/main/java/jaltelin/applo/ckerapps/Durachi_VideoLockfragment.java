@@ -55,7 +55,7 @@ import java.util.WeakHashMap;
 @SuppressLint("ValidFragment")
 public class Durachi_VideoLockfragment extends Fragment {
     /**
-     * Does nothing until GetHidenPhotos has built an adapter; an empty selection only shows a
+     * Does nothing until GetHidenVideos has built an adapter; an empty selection only shows a
      * toast.
      */
     class UnlockButtonClickListener implements View.OnClickListener {
@@ -149,7 +149,7 @@ public class Durachi_VideoLockfragment extends Fragment {
         // Listing starts here only if storage permission is already held; otherwise
         // onRequestPermissionsResult starts it once access is granted.
         if (Grant_Permission()) {
-            new GetHidenPhotos().execute();
+            new GetHidenVideos().execute();
         }
 
         addButton.setOnClickListener(new AddButtonClickListener());
@@ -200,7 +200,7 @@ public class Durachi_VideoLockfragment extends Fragment {
         }
     }
 
-    public class GetHidenPhotos extends AsyncTask<Void, Void, Void> {
+    public class GetHidenVideos extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -650,7 +650,7 @@ public class Durachi_VideoLockfragment extends Fragment {
             case REQUEST_CODE_ASK_PERMISSIONS:
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new GetHidenPhotos().execute();
+                    new GetHidenVideos().execute();
                 }
                 break;
             default:

@@ -129,7 +129,7 @@ public class Durachi_VideoLockfragment extends Fragment
 		// Without the permission, the list is loaded later from onRequestPermissionsResult once
 		// the user grants it.
 		if (Grant_Permission()) {
-			new GetHidenPhotos().execute();
+			new GetHidenVideos().execute();
 		}
 		addButton.setOnClickListener(new AddButtonClickListener());
 		unlockImagebutton.setOnClickListener(new UnlockButtonClickListener());
@@ -580,7 +580,7 @@ public class Durachi_VideoLockfragment extends Fragment
 		}
 		return btm;
 	}
-	public class GetHidenPhotos extends AsyncTask<Void, Void, Void>
+	public class GetHidenVideos extends AsyncTask<Void, Void, Void>
 	{
 		@Override
 		protected void onPreExecute() {
@@ -650,7 +650,7 @@ public class Durachi_VideoLockfragment extends Fragment
 				break;
 			case REQUEST_CODE_ASK_PERMISSIONS:
 				if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					new GetHidenPhotos().execute();
+					new GetHidenVideos().execute();
 				}
 				break;
 			default:
