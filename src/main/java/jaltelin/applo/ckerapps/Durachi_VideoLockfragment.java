@@ -65,7 +65,7 @@ public class Durachi_VideoLockfragment extends Fragment {
                 ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
                 if (mTempArry.size() > 0) {
 
-                    new Unlockphotos(mTempArry).execute();
+                    new Unlockvideos(mTempArry).execute();
                 } else {
                     Toast.makeText(activity, "Select at least one photo", Toast.LENGTH_LONG).show();
                 }
@@ -502,10 +502,10 @@ public class Durachi_VideoLockfragment extends Fragment {
      * Moves each selected file out of the vault, back to its recorded folder, and registers it
      * with MediaStore.
      */
-    public class Unlockphotos extends AsyncTask<Void, String, Void> {
+    public class Unlockvideos extends AsyncTask<Void, String, Void> {
         ArrayList<String> mTempArry;
 
-        public Unlockphotos(ArrayList<String> mTempArry) {
+        public Unlockvideos(ArrayList<String> mTempArry) {
             this.mTempArry = mTempArry;
         }
 

@@ -208,17 +208,17 @@ public class Durachi_VideoLockfragment extends Fragment
 			if(imageAdapter!=null){
 				ArrayList<String>mTempArry=imageAdapter.getCheckedItems();
 				if(mTempArry.size()>0){
-					new Unlockphotos(mTempArry).execute();
+					new Unlockvideos(mTempArry).execute();
 				}
 				else Toast.makeText(activity, "Select at least one photo", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
 
-	public class Unlockphotos extends AsyncTask<Void, String, Void>
+	public class Unlockvideos extends AsyncTask<Void, String, Void>
 	{
 		ArrayList<String>mTempArry;
-		public Unlockphotos(ArrayList<String>mTempArry) {
+		public Unlockvideos(ArrayList<String>mTempArry) {
 			this.mTempArry=mTempArry;
 		}
 		@Override
