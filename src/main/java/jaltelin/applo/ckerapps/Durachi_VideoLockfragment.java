@@ -77,7 +77,7 @@ public class Durachi_VideoLockfragment extends Fragment {
     private static final int REQUEST_CODE_ASK_PERMISSIONS = 135;
     View view;
     Activity activity;
-    ArrayList<String> photosPaths;
+    ArrayList<String> videosPaths;
     GridView gridView;
     ImageView ivnodData;
     TextView tvnodata, tvnodata1;
@@ -125,7 +125,7 @@ public class Durachi_VideoLockfragment extends Fragment {
     }
 
     /**
-     * Also runs again after unlocking and on refresh. photosPaths is replaced, not cleared, so a
+     * Also runs again after unlocking and on refresh. videosPaths is replaced, not cleared, so a
      * reload never appends to the old list. The buttons go back to add mode.
      */
     public void init() {
@@ -139,7 +139,7 @@ public class Durachi_VideoLockfragment extends Fragment {
         unlockImagebutton = (ImageButton) view.findViewById(R.id.unlockImagebutton);
         gridView = (GridView) view.findViewById(R.id.gridview);
 
-        photosPaths = new ArrayList<String>();
+        videosPaths = new ArrayList<String>();
         unlockImagebutton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
 
@@ -215,7 +215,7 @@ public class Durachi_VideoLockfragment extends Fragment {
             File[] files = f.listFiles();
             if (files != null) {
                 for (File subfile : files) {
-                    photosPaths.add(subfile.getPath());
+                    videosPaths.add(subfile.getPath());
                     Log.d("333", subfile.getPath());
                 }
             }
@@ -226,10 +226,10 @@ public class Durachi_VideoLockfragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // An empty vault shows the no-data layout in place of the grid.
-            if (photosPaths.size() > 0) {
+            if (videosPaths.size() > 0) {
                 lay_nodata.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
-                imageAdapter = new ImageAdapter(activity, R.layout.durachi_imagegrid, photosPaths);
+                imageAdapter = new ImageAdapter(activity, R.layout.durachi_imagegrid, videosPaths);
                 gridView.setAdapter(imageAdapter);
             } else {
                 gridView.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class Durachi_VideoLockfragment extends Fragment {
             super(context, resoureid, list);
             mContext = context;
             mInflater = LayoutInflater.from(mContext);
-            // Keeps the caller's list itself, the same one held in photosPaths.
+            // Keeps the caller's list itself, the same one held in videosPaths.
             mList = list;
         }
 

@@ -55,7 +55,7 @@ public class Durachi_VideoLockfragment extends Fragment
 	View view;
 	ImageButton addButton,unlockImagebutton;
 	GridView gridView;
-	ArrayList<String> photosPaths;
+	ArrayList<String> videosPaths;
 	ImageAdapter imageAdapter;
 
 	/**
@@ -121,7 +121,7 @@ public class Durachi_VideoLockfragment extends Fragment
 		unlockImagebutton=(ImageButton)view.findViewById(R.id.unlockImagebutton);
 		gridView=(GridView)view.findViewById(R.id.gridview);
 		// A fresh list on every init keeps a reload from appending duplicates to the old one.
-		photosPaths=new ArrayList<String>();
+		videosPaths=new ArrayList<String>();
 		unlockImagebutton.setVisibility(View.GONE);
 		addButton.setVisibility(View.VISIBLE);
 		tvnodata.setText("Protect your private videos");
@@ -597,7 +597,7 @@ public class Durachi_VideoLockfragment extends Fragment
 			{
 				for (File f1 : listOfFiles)
 				{
-					photosPaths.add(f1.getPath());
+					videosPaths.add(f1.getPath());
 					Log.d("333", f1.getPath());
 				}
 
@@ -609,11 +609,11 @@ public class Durachi_VideoLockfragment extends Fragment
 		protected void onPostExecute(Void aVoid) 
 		{
 			super.onPostExecute(aVoid);
-			if(photosPaths.size()>0)
+			if(videosPaths.size()>0)
 			{
 				lay_nodata.setVisibility(View.GONE);
 				gridView.setVisibility(View.VISIBLE);
-				imageAdapter=new ImageAdapter(activity, R.layout.durachi_imagegrid, photosPaths);
+				imageAdapter=new ImageAdapter(activity, R.layout.durachi_imagegrid, videosPaths);
 				gridView.setAdapter(imageAdapter);
 
 
