@@ -80,10 +80,10 @@ public class Durachi_MediaDB extends SQLiteOpenHelper {
 		db.close();
 	}
 	
-	public void insertImage(String tableId, String image) {
+	public void insertImage(String filename, String filepath) {
         ContentValues values = new ContentValues();
-          values.put(FILENAME, tableId);
-          values.put(FILEPATH, image);
+          values.put(FILENAME, filename);
+          values.put(FILEPATH, filepath);
  
         // insert
         db.insert(table_images, // table
@@ -91,12 +91,12 @@ public class Durachi_MediaDB extends SQLiteOpenHelper {
                 values); // key/value -> keys = column names/ values = column values
        
     }
-	public String originalPath(String tableId)
+	public String originalPath(String filename)
 	{
 		
 		String originalPath = "";
-		// The ? binding passes tableId as a value, so quotes in it cannot change the statement.
-		Cursor c = db.rawQuery("SELECT "+FILEPATH+" FROM "+table_images+" WHERE "+FILENAME+"=?", new String []{tableId});
+		// The ? binding passes filename as a value, so quotes in it cannot change the statement.
+		Cursor c = db.rawQuery("SELECT "+FILEPATH+" FROM "+table_images+" WHERE "+FILENAME+"=?", new String []{filename});
 		 // This returns "" when no row matches. If several rows share the file name, only the
 		 // first row's path is returned.
 		 if (c.moveToFirst()) {   	
@@ -106,20 +106,20 @@ public class Durachi_MediaDB extends SQLiteOpenHelper {
 		return originalPath;
 		
 	}
-	public void deletePath(String originalPath){
+	public void deletePath(String filename){
 		// The argument is matched against the filename column, not the path. Every row with that
 		// name is removed.
-		db.delete(table_images, FILENAME + " = ?",  new String[]{originalPath});
+		db.delete(table_images, FILENAME + " = ?",  new String[]{filename});
 		
 	}
 	
 	
 	//for video
 	
-		public void insertVideo(String tableId, String image) {
+		public void insertVideo(String filename, String filepath) {
 	        ContentValues values = new ContentValues();
-	          values.put(FILENAME, tableId);
-	          values.put(FILEPATH, image);
+	          values.put(FILENAME, filename);
+	          values.put(FILEPATH, filepath);
 	 
 	        // insert
 	        db.insert(table_videos, // table
@@ -127,11 +127,11 @@ public class Durachi_MediaDB extends SQLiteOpenHelper {
 	                values); // key/value -> keys = column names/ values = column values
 	       
 	    }
-		public String originalPathVideo(String tableId)
+		public String originalPathVideo(String filename)
 		{
 			
 			String originalPath = "";
-			Cursor c = db.rawQuery("SELECT "+FILEPATH+" FROM "+table_videos+" WHERE "+FILENAME+"=?", new String []{tableId});
+			Cursor c = db.rawQuery("SELECT "+FILEPATH+" FROM "+table_videos+" WHERE "+FILENAME+"=?", new String []{filename});
 			 if (c.moveToFirst()) {   	
 				 originalPath = c.getString(c.getColumnIndex(FILEPATH));
 			        } 
@@ -139,8 +139,8 @@ public class Durachi_MediaDB extends SQLiteOpenHelper {
 			return originalPath;
 			
 		}
-		public void deletePathVideo(String originalPath){
-			db.delete(table_videos, FILENAME + " = ?",  new String[]{originalPath});
+		public void deletePathVideo(String filename){
+			db.delete(table_videos, FILENAME + " = ?",  new String[]{filename});
 			
 		}
 		
@@ -167,13 +167,13 @@ public class Durachi_MediaDB extends SQLiteOpenHelper {
 		        // go over each row, build a hack and add it to list
 		        if (cursor.moveToFirst()) {
 		            do {
-		            	Durachi_Hack book = new Durachi_Hack(
+		            	Durachi_Hack hack = new Durachi_Hack(
 		            			cursor.getString(cursor.getColumnIndex(FILEPATH)),
 		            			cursor.getString(cursor.getColumnIndex(TIMESTAMP)),
 		            			cursor.getString(cursor.getColumnIndex(PACKAGENAME)));
 		
 		                // Add hack to list
-		            	hacks.add(book);
+		            	hacks.add(hack);
 		            } while (cursor.moveToNext());
 		        }
 		
