@@ -298,7 +298,7 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params1) {
+		protected Void doInBackground(Void... params) {
 			int totalFilesToMove = mTempArry.size();
 			int filesmoved = 0;
 			Durachi_MediaDB db = new Durachi_MediaDB(Durachi_ChoosePhotos.this);
@@ -313,8 +313,8 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 				}
 
 				Log.e("new path", hideImage + fileinDirectory.getName());
-				boolean d = fileinDirectory.renameTo(newfilee);
-				if (d) {
+				boolean success = fileinDirectory.renameTo(newfilee);
+				if (success) {
 					try {
 						db.insertImage(newfilee.getName(), fileinDirectory.getPath());
 						getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
@@ -330,7 +330,7 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 						db.insertImage(newfilee.getName(), fileinDirectory.getPath());
 						Durachi_ChoosePhotos.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
 						fileinDirectory.delete();
-						Log.e("rename", "" + d);
+						Log.e("rename", "" + success);
 						count++;
 						Durachi_Utils.saveIntegerToUserDefaults(getApplicationContext(),"photo_count", count);
 					} catch (IOException e) {

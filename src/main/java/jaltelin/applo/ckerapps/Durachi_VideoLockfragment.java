@@ -422,13 +422,13 @@ public class Durachi_VideoLockfragment extends Fragment {
                         // The authority is the package name plus ".provider" and has to match the
                         // declared FileProvider. The read grant lets the chosen player open the
                         // content URI.
-                        Uri apkURI = FileProvider.getUriForFile(
+                        Uri videoUri = FileProvider.getUriForFile(
                                 activity,
                                 activity.getApplicationContext()
                                         .getPackageName() + ".provider", new File(mList.get(position)));
 
-                        Intent i = new Intent(Intent.ACTION_VIEW, apkURI);
-                        i.setDataAndType(apkURI, "video/*");
+                        Intent i = new Intent(Intent.ACTION_VIEW, videoUri);
+                        i.setDataAndType(videoUri, "video/*");
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(i);
                     }
@@ -607,14 +607,14 @@ public class Durachi_VideoLockfragment extends Fragment {
      * vault.
      */
     public void createdir(String dirpath) {
-        File vv = new File(dirpath);
+        File dir = new File(dirpath);
 
         // have the object build the directory structure, if needed.
 
-        if (!vv.exists() || !vv.isDirectory()) {
+        if (!dir.exists() || !dir.isDirectory()) {
             try {
 
-                if (vv.mkdirs()) {
+                if (dir.mkdirs()) {
                     System.out.println("Directory created");
                 } else {
                     System.out.println("Directory is not created");

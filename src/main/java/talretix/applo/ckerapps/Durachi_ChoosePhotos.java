@@ -235,25 +235,25 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 		}
 
 		public Integer getCheckedcounts() {
-			Integer mTempArry = 1;
+			Integer in = 1;
 
 			for (int i = 0; i < mList.size(); i++) {
 				if (booleanArray.get(i)) {
-					mTempArry = mTempArry + 1;
+					in = in + 1;
 				}
 			}
-			return mTempArry;
+			return in;
 		}
 
 		public Integer getCheckedCountForTextView() {
-			Integer mTempArry = 0;
+			Integer in = 0;
 
 			for (int i = 0; i < mList.size(); i++) {
 				if (booleanArray.get(i)) {
-					mTempArry = mTempArry + 1;
+					in = in + 1;
 				}
 			}
-			return mTempArry;
+			return in;
 		}
 
 		@Override

@@ -289,9 +289,9 @@ public class Durachi_ChooseVideos extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.durachi_dailogue_hidden);
-        TextView btnLogout = (TextView) dialog.findViewById(R.id.tvOK);
+        TextView btnok = (TextView) dialog.findViewById(R.id.tvOK);
 
-        btnLogout.setOnClickListener(new View.OnClickListener() {
+        btnok.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

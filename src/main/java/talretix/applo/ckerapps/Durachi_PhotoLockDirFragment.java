@@ -114,14 +114,14 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
      * and the answer arrives under REQUEST_CODE_ASK_PERMISSIONS.
      */
     public boolean Grant_Permission() {
-        boolean aBoolean = true;
+        boolean granted = true;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_CODE_ASK_PERMISSIONS);
-            aBoolean = false;
+            granted = false;
         }
-        return aBoolean;
+        return granted;
     }
 
     /**
@@ -129,15 +129,15 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
      * reloading the list.
      */
     public boolean Grant_Permission1() {
-        boolean aBoolean = true;
+        boolean granted = true;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
 
-            aBoolean = false;
+            granted = false;
         }
-        return aBoolean;
+        return granted;
     }
 
     @Override
@@ -545,12 +545,12 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
 
             for (int i = 0; i < mTempArry.size(); i++) {
 
-                File sourceDirectory = new File(mTempArry.get(i));
+                File fileInVault = new File(mTempArry.get(i));
 
                 Log.e("old path", "" + mTempArry.get(i));
                 // The original location is looked up by the bare file name, not the full vault
                 // path.
-                String orgPath = db.originalPath(sourceDirectory.getName());
+                String orgPath = db.originalPath(fileInVault.getName());
                 Log.e("orgPath", orgPath + "");
 
                 String parentDir;
@@ -566,20 +566,20 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
 
                 createdir(parentDir);
 
-                File targetDirectory = new File(parentDir + "/" + sourceDirectory.getName());
+                File newfilee = new File(parentDir + "/" + fileInVault.getName());
                 // A rename only succeeds when source and target are on the same filesystem; a
                 // false result falls through to the copy-then-delete path below.
-                if (sourceDirectory.renameTo(targetDirectory)) {
+                if (fileInVault.renameTo(newfilee)) {
                     ContentValues values = new ContentValues();
                     // Registering the moved file lets gallery apps see it without waiting for a
                     // scan; DATE_TAKEN takes the file's modification time in milliseconds.
-                    values.put(MediaStore.Images.Media.DATA, targetDirectory.getPath());
-                    values.put(MediaStore.Images.Media.DATE_TAKEN, targetDirectory.lastModified());
+                    values.put(MediaStore.Images.Media.DATA, newfilee.getPath());
+                    values.put(MediaStore.Images.Media.DATE_TAKEN, newfilee.lastModified());
 
                     activity.getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     activity.getContentResolver().notifyChange(
-                            Uri.parse("file://" + targetDirectory.getPath()), null);
+                            Uri.parse("file://" + newfilee.getPath()), null);
 
                     filesmoved++;
                     // Progress text is "moved/total", for example "3/10"; onProgressUpdate puts it
@@ -588,28 +588,28 @@ public class Durachi_PhotoLockDirFragment extends Fragment {
 
                     // The record is removed only after the move succeeded, so a failed move keeps
                     // its original path for a later attempt.
-                    db.deletePath(sourceDirectory.getName());
+                    db.deletePath(fileInVault.getName());
 
                 } else {
                     // If copyFile throws, nothing is registered, the record is kept and the vault
                     // file stays in place; that file is not counted in the progress.
                     try {
-                        copyFile(sourceDirectory, targetDirectory);
+                        copyFile(fileInVault, newfilee);
                         ContentValues values = new ContentValues();
 
-                        values.put(MediaStore.Images.Media.DATA, targetDirectory.getPath());
-                        values.put(MediaStore.Images.Media.DATE_TAKEN, targetDirectory.lastModified());
+                        values.put(MediaStore.Images.Media.DATA, newfilee.getPath());
+                        values.put(MediaStore.Images.Media.DATE_TAKEN, newfilee.lastModified());
 
                         activity.getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         activity.getContentResolver().notifyChange(
-                                Uri.parse("file://" + targetDirectory.getPath()), null);
+                                Uri.parse("file://" + newfilee.getPath()), null);
 
                         filesmoved++;
                         publishProgress(filesmoved + "/" + totalFilesToMove);
 
-                        db.deletePath(sourceDirectory.getName());
-                        sourceDirectory.delete();
+                        db.deletePath(fileInVault.getName());
+                        fileInVault.delete();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

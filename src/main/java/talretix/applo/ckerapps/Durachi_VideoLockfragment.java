@@ -495,11 +495,11 @@ public class Durachi_VideoLockfragment extends Fragment
 
 						// The authority must match the provider declared for this package, or the
 						// call throws.
-						Uri apkURI= FileProvider.getUriForFile(activity,
+						Uri videoUri= FileProvider.getUriForFile(activity,
 								activity.getApplicationContext().getPackageName() + ".provider",
 								new File(mList.get(position)));
-						Intent i = new Intent(Intent.ACTION_VIEW, apkURI);
-						i.setDataAndType(apkURI, "video/*");
+						Intent i = new Intent(Intent.ACTION_VIEW, videoUri);
+						i.setDataAndType(videoUri, "video/*");
 						// The viewer app gets read access only to this one URI.
 						i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(i);
