@@ -261,7 +261,7 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 					}
 					booleanArray.put(position, !value);
 					if (getCheckedCountForTextView() > 0) {
-						((Durachi_ChoosePhotos) Durachi_ChoosePhotos.this).lockImagebutton.setImageResource(R.drawable.iv_selected_hide);
+						Durachi_ChoosePhotos.this.lockImagebutton.setImageResource(R.drawable.iv_selected_hide);
 					} else {
 						((Durachi_ChoosePhotos) mContext).lockImagebutton.setImageResource(R.drawable.iv_hide);
 					}
@@ -298,7 +298,7 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params1) {
+		protected Void doInBackground(Void... params) {
 			int totalFilesToMove = mTempArry.size();
 			int filesmoved = 0;
 			Durachi_MediaDB db = new Durachi_MediaDB(Durachi_ChoosePhotos.this);
@@ -313,8 +313,8 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 				}
 
 				Log.e("new path", hideImage + fileinDirectory.getName());
-				boolean d = fileinDirectory.renameTo(newfilee);
-				if (d) {
+				boolean success = fileinDirectory.renameTo(newfilee);
+				if (success) {
 					try {
 						db.insertImage(newfilee.getName(), fileinDirectory.getPath());
 						getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
@@ -330,7 +330,7 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 						db.insertImage(newfilee.getName(), fileinDirectory.getPath());
 						Durachi_ChoosePhotos.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
 						fileinDirectory.delete();
-						Log.e("rename", "" + d);
+						Log.e("rename", "" + success);
 						count++;
 						Durachi_Utils.saveIntegerToUserDefaults(getApplicationContext(),"photo_count", count);
 					} catch (IOException e) {
@@ -339,7 +339,7 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 				}
 			}
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
 				mediaScanIntent.setData(contentUri);

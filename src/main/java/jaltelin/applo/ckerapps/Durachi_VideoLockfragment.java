@@ -55,7 +55,7 @@ import java.util.WeakHashMap;
 @SuppressLint("ValidFragment")
 public class Durachi_VideoLockfragment extends Fragment {
     /**
-     * Does nothing until GetHidenPhotos has built an adapter; an empty selection only shows a
+     * Does nothing until GetHidenVideos has built an adapter; an empty selection only shows a
      * toast.
      */
     class UnlockButtonClickListener implements View.OnClickListener {
@@ -65,7 +65,7 @@ public class Durachi_VideoLockfragment extends Fragment {
                 ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
                 if (mTempArry.size() > 0) {
 
-                    new Unlockphotos(mTempArry).execute();
+                    new Unlockvideos(mTempArry).execute();
                 } else {
                     Toast.makeText(activity, "Select at least one photo", Toast.LENGTH_LONG).show();
                 }
@@ -77,7 +77,7 @@ public class Durachi_VideoLockfragment extends Fragment {
     private static final int REQUEST_CODE_ASK_PERMISSIONS = 135;
     View view;
     Activity activity;
-    ArrayList<String> photosPaths;
+    ArrayList<String> videosPaths;
     GridView gridView;
     ImageView ivnodData;
     TextView tvnodata, tvnodata1;
@@ -125,7 +125,7 @@ public class Durachi_VideoLockfragment extends Fragment {
     }
 
     /**
-     * Also runs again after unlocking and on refresh. photosPaths is replaced, not cleared, so a
+     * Also runs again after unlocking and on refresh. videosPaths is replaced, not cleared, so a
      * reload never appends to the old list. The buttons go back to add mode.
      */
     public void init() {
@@ -139,7 +139,7 @@ public class Durachi_VideoLockfragment extends Fragment {
         unlockImagebutton = (ImageButton) view.findViewById(R.id.unlockImagebutton);
         gridView = (GridView) view.findViewById(R.id.gridview);
 
-        photosPaths = new ArrayList<String>();
+        videosPaths = new ArrayList<String>();
         unlockImagebutton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
 
@@ -149,7 +149,7 @@ public class Durachi_VideoLockfragment extends Fragment {
         // Listing starts here only if storage permission is already held; otherwise
         // onRequestPermissionsResult starts it once access is granted.
         if (Grant_Permission()) {
-            new GetHidenPhotos().execute();
+            new GetHidenVideos().execute();
         }
 
         addButton.setOnClickListener(new AddButtonClickListener());
@@ -200,7 +200,7 @@ public class Durachi_VideoLockfragment extends Fragment {
         }
     }
 
-    public class GetHidenPhotos extends AsyncTask<Void, Void, Void> {
+    public class GetHidenVideos extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -215,7 +215,7 @@ public class Durachi_VideoLockfragment extends Fragment {
             File[] files = f.listFiles();
             if (files != null) {
                 for (File subfile : files) {
-                    photosPaths.add(subfile.getPath());
+                    videosPaths.add(subfile.getPath());
                     Log.d("333", subfile.getPath());
                 }
             }
@@ -226,10 +226,10 @@ public class Durachi_VideoLockfragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // An empty vault shows the no-data layout in place of the grid.
-            if (photosPaths.size() > 0) {
+            if (videosPaths.size() > 0) {
                 lay_nodata.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
-                imageAdapter = new ImageAdapter(activity, R.layout.durachi_imagegrid, photosPaths);
+                imageAdapter = new ImageAdapter(activity, R.layout.durachi_imagegrid, videosPaths);
                 gridView.setAdapter(imageAdapter);
             } else {
                 gridView.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class Durachi_VideoLockfragment extends Fragment {
             super(context, resoureid, list);
             mContext = context;
             mInflater = LayoutInflater.from(mContext);
-            // Keeps the caller's list itself, the same one held in photosPaths.
+            // Keeps the caller's list itself, the same one held in videosPaths.
             mList = list;
         }
 
@@ -422,13 +422,13 @@ public class Durachi_VideoLockfragment extends Fragment {
                         // The authority is the package name plus ".provider" and has to match the
                         // declared FileProvider. The read grant lets the chosen player open the
                         // content URI.
-                        Uri apkURI = FileProvider.getUriForFile(
+                        Uri videoUri = FileProvider.getUriForFile(
                                 activity,
                                 activity.getApplicationContext()
                                         .getPackageName() + ".provider", new File(mList.get(position)));
 
-                        Intent i = new Intent(Intent.ACTION_VIEW, apkURI);
-                        i.setDataAndType(apkURI, "video/*");
+                        Intent i = new Intent(Intent.ACTION_VIEW, videoUri);
+                        i.setDataAndType(videoUri, "video/*");
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(i);
                     }
@@ -502,10 +502,10 @@ public class Durachi_VideoLockfragment extends Fragment {
      * Moves each selected file out of the vault, back to its recorded folder, and registers it
      * with MediaStore.
      */
-    public class Unlockphotos extends AsyncTask<Void, String, Void> {
+    public class Unlockvideos extends AsyncTask<Void, String, Void> {
         ArrayList<String> mTempArry;
 
-        public Unlockphotos(ArrayList<String> mTempArry) {
+        public Unlockvideos(ArrayList<String> mTempArry) {
             this.mTempArry = mTempArry;
         }
 
@@ -607,14 +607,14 @@ public class Durachi_VideoLockfragment extends Fragment {
      * vault.
      */
     public void createdir(String dirpath) {
-        File vv = new File(dirpath);
+        File dir = new File(dirpath);
 
         // have the object build the directory structure, if needed.
 
-        if (!vv.exists() || !vv.isDirectory()) {
+        if (!dir.exists() || !dir.isDirectory()) {
             try {
 
-                if (vv.mkdirs()) {
+                if (dir.mkdirs()) {
                     System.out.println("Directory created");
                 } else {
                     System.out.println("Directory is not created");
@@ -650,7 +650,7 @@ public class Durachi_VideoLockfragment extends Fragment {
             case REQUEST_CODE_ASK_PERMISSIONS:
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new GetHidenPhotos().execute();
+                    new GetHidenVideos().execute();
                 }
                 break;
             default:

@@ -60,11 +60,11 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 	ProgressDialog loading = null;
 
 	public  static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
-		float ratio = (float) Math.min(
-				(float) maxImageSize / realImage.getWidth(),
-				(float) maxImageSize / realImage.getHeight());
-		int width = Math.round((float) ratio * realImage.getWidth());
-		int height = Math.round((float) ratio * realImage.getHeight());
+		float ratio = Math.min(
+				maxImageSize / realImage.getWidth(),
+				maxImageSize / realImage.getHeight());
+		int width = Math.round(ratio * realImage.getWidth());
+		int height = Math.round(ratio * realImage.getHeight());
 
 		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
 		return newBitmap;
@@ -235,25 +235,25 @@ public class Durachi_ChoosePhotos extends AppCompatActivity {
 		}
 
 		public Integer getCheckedcounts() {
-			Integer mTempArry = 1;
+			Integer in = 1;
 
 			for (int i = 0; i < mList.size(); i++) {
 				if (booleanArray.get(i)) {
-					mTempArry = mTempArry + 1;
+					in = in + 1;
 				}
 			}
-			return mTempArry;
+			return in;
 		}
 
 		public Integer getCheckedCountForTextView() {
-			Integer mTempArry = 0;
+			Integer in = 0;
 
 			for (int i = 0; i < mList.size(); i++) {
 				if (booleanArray.get(i)) {
-					mTempArry = mTempArry + 1;
+					in = in + 1;
 				}
 			}
-			return mTempArry;
+			return in;
 		}
 
 		@Override

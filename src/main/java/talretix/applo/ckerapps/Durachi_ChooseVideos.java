@@ -289,9 +289,9 @@ public class Durachi_ChooseVideos extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.durachi_dailogue_hidden);
-        TextView btnLogout = (TextView) dialog.findViewById(R.id.tvOK);
+        TextView btnok = (TextView) dialog.findViewById(R.id.tvOK);
 
-        btnLogout.setOnClickListener(new View.OnClickListener() {
+        btnok.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -409,7 +409,7 @@ public class Durachi_ChooseVideos extends AppCompatActivity {
             }
             database.close();
             // Ask the system to rescan external storage so the moved videos leave the gallery
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://"

@@ -55,7 +55,7 @@ public class Durachi_VideoLockfragment extends Fragment
 	View view;
 	ImageButton addButton,unlockImagebutton;
 	GridView gridView;
-	ArrayList<String> photosPaths;
+	ArrayList<String> videosPaths;
 	ImageAdapter imageAdapter;
 
 	/**
@@ -121,7 +121,7 @@ public class Durachi_VideoLockfragment extends Fragment
 		unlockImagebutton=(ImageButton)view.findViewById(R.id.unlockImagebutton);
 		gridView=(GridView)view.findViewById(R.id.gridview);
 		// A fresh list on every init keeps a reload from appending duplicates to the old one.
-		photosPaths=new ArrayList<String>();
+		videosPaths=new ArrayList<String>();
 		unlockImagebutton.setVisibility(View.GONE);
 		addButton.setVisibility(View.VISIBLE);
 		tvnodata.setText("Protect your private videos");
@@ -129,7 +129,7 @@ public class Durachi_VideoLockfragment extends Fragment
 		// Without the permission, the list is loaded later from onRequestPermissionsResult once
 		// the user grants it.
 		if (Grant_Permission()) {
-			new GetHidenPhotos().execute();
+			new GetHidenVideos().execute();
 		}
 		addButton.setOnClickListener(new AddButtonClickListener());
 		unlockImagebutton.setOnClickListener(new UnlockButtonClickListener());
@@ -208,17 +208,17 @@ public class Durachi_VideoLockfragment extends Fragment
 			if(imageAdapter!=null){
 				ArrayList<String>mTempArry=imageAdapter.getCheckedItems();
 				if(mTempArry.size()>0){
-					new Unlockphotos(mTempArry).execute();
+					new Unlockvideos(mTempArry).execute();
 				}
 				else Toast.makeText(activity, "Select at least one photo", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
 
-	public class Unlockphotos extends AsyncTask<Void, String, Void>
+	public class Unlockvideos extends AsyncTask<Void, String, Void>
 	{
 		ArrayList<String>mTempArry;
-		public Unlockphotos(ArrayList<String>mTempArry) {
+		public Unlockvideos(ArrayList<String>mTempArry) {
 			this.mTempArry=mTempArry;
 		}
 		@Override
@@ -477,7 +477,7 @@ public class Durachi_VideoLockfragment extends Fragment
 							btn.setBackgroundResource(R.drawable.iv_check_selected);
 							picture1.setBackgroundColor(Color.parseColor("#55000000"));
 						}
-						booleanArray.put(Integer.valueOf(position), !value);
+						booleanArray.put(position, !value);
 
 						// Clearing the last checked item leaves selection mode, so the next tap
 						// plays the video again.
@@ -495,11 +495,11 @@ public class Durachi_VideoLockfragment extends Fragment
 
 						// The authority must match the provider declared for this package, or the
 						// call throws.
-						Uri apkURI= FileProvider.getUriForFile(activity,
+						Uri videoUri= FileProvider.getUriForFile(activity,
 								activity.getApplicationContext().getPackageName() + ".provider",
 								new File(mList.get(position)));
-						Intent i = new Intent(Intent.ACTION_VIEW, apkURI);
-						i.setDataAndType(apkURI, "video/*");
+						Intent i = new Intent(Intent.ACTION_VIEW, videoUri);
+						i.setDataAndType(videoUri, "video/*");
 						// The viewer app gets read access only to this one URI.
 						i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(i);
@@ -508,7 +508,7 @@ public class Durachi_VideoLockfragment extends Fragment
 			});
 			convertView.setOnLongClickListener(new ItemLongClickListener());
 
-			return (convertView);
+			return convertView;
 		}
 		class ItemLongClickListener implements View.OnLongClickListener {
 
@@ -580,7 +580,7 @@ public class Durachi_VideoLockfragment extends Fragment
 		}
 		return btm;
 	}
-	public class GetHidenPhotos extends AsyncTask<Void, Void, Void>
+	public class GetHidenVideos extends AsyncTask<Void, Void, Void>
 	{
 		@Override
 		protected void onPreExecute() {
@@ -597,7 +597,7 @@ public class Durachi_VideoLockfragment extends Fragment
 			{
 				for (File f1 : listOfFiles)
 				{
-					photosPaths.add(f1.getPath());
+					videosPaths.add(f1.getPath());
 					Log.d("333", f1.getPath());
 				}
 
@@ -609,11 +609,11 @@ public class Durachi_VideoLockfragment extends Fragment
 		protected void onPostExecute(Void aVoid) 
 		{
 			super.onPostExecute(aVoid);
-			if(photosPaths.size()>0)
+			if(videosPaths.size()>0)
 			{
 				lay_nodata.setVisibility(View.GONE);
 				gridView.setVisibility(View.VISIBLE);
-				imageAdapter=new ImageAdapter(activity, R.layout.durachi_imagegrid, photosPaths);
+				imageAdapter=new ImageAdapter(activity, R.layout.durachi_imagegrid, videosPaths);
 				gridView.setAdapter(imageAdapter);
 
 
@@ -650,7 +650,7 @@ public class Durachi_VideoLockfragment extends Fragment
 				break;
 			case REQUEST_CODE_ASK_PERMISSIONS:
 				if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					new GetHidenPhotos().execute();
+					new GetHidenVideos().execute();
 				}
 				break;
 			default:
