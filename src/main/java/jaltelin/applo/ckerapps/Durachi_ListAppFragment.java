@@ -456,7 +456,6 @@ public class Durachi_ListAppFragment extends Fragment {
         // keep only the first.
         boolean bit = true;
         for (int j = 0; j < listpackage.size(); j++) {
-          Durachi_PackageInfoClass packageinfo = new Durachi_PackageInfoClass();
           if (listpackage.get(j).getAppname().equalsIgnoreCase(appname)) {
             bit = false;
             break;

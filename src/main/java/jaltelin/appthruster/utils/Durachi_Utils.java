@@ -45,8 +45,7 @@ public class Durachi_Utils {
     public static String getFromUserDefaults(Context context, String key) {
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
         // A missing key reads as "", the same as a stored empty string.
-        String restoredText = settings.getString(key, "");
-        return restoredText;
+        return settings.getString(key, "");
     }
 
     public static void saveThemeType(Context context, String key, String value) {
@@ -61,8 +60,7 @@ public class Durachi_Utils {
         Log.d("Durachi_Utils", "Get:" + key);
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
         // When no value has been saved, the theme defaults to this app's package name.
-        String restoredText = settings.getString(key, context.getPackageName());
-        return restoredText;
+        return settings.getString(key, context.getPackageName());
     }
 
     public static void saveWallPaperName(Context context, String key, String value) {
@@ -78,8 +76,7 @@ public class Durachi_Utils {
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
         // The default is the resource entry name of applock_0, meaning its name string, not its
         // numeric id.
-        String restoredText = settings.getString(key, context.getResources().getResourceEntryName(R.drawable.applock_0));
-        return restoredText;
+        return settings.getString(key, context.getResources().getResourceEntryName(R.drawable.applock_0));
     }
 
     /**
@@ -98,8 +95,7 @@ public class Durachi_Utils {
         Log.d("Durachi_Utils", "Get:" + key);
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
         // A missing key and a stored 0 both read as 0.
-        int PreviousValue = settings.getInt(key, 0);
-        return PreviousValue;
+        return settings.getInt(key, 0);
     }
 
     public static void saveIntegerToUserDefaults(Context context, String key, int value) {
@@ -113,8 +109,7 @@ public class Durachi_Utils {
     public static int getIntegerFromUserDefaults(Context context, String key) {
         Log.d("Durachi_Utils", "Get:" + key);
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
-        int PreviousValue = settings.getInt(key, 0);
-        return PreviousValue;
+        return settings.getInt(key, 0);
     }
 
     /**
@@ -180,13 +175,11 @@ public class Durachi_Utils {
     }
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap bitmap_image = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 does not change the output.
-        bitmap_image.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public static void savePosition(Context context, String key, String value) {
@@ -210,8 +203,7 @@ public class Durachi_Utils {
         Log.d("Durachi_Utils", "Get:" + key);
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
         // A missing key yields 0L, and Durachi_RatingDialogue treats 0 as never rated.
-        long restoredText = settings.getLong(key, 0L);
-        return restoredText;
+        return settings.getLong(key, 0L);
     }
 
     public static void saveAdIdToUserDefaults(Context context, String key, String value) {

@@ -404,7 +404,6 @@ public class Durachi_ListAppFragment extends Fragment {
                 // Duplicates are found by app label, ignoring case. Two launcher entries labelled
                 // "Camera" keep only the first one returned by the package manager.
                 for (int j = 0; j < listpackage.size(); j++) {
-                    Durachi_PackageInfoClass packageinfo1 = new Durachi_PackageInfoClass();
                     if (listpackage.get(j).getAppname().equalsIgnoreCase(appname)) {
                         bit = false;
                         break;

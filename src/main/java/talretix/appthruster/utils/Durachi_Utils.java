@@ -166,14 +166,11 @@ public class Durachi_Utils {
 
 	public static String encodeTobase64(Bitmap image)
 	{
-		Bitmap immage = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 has no effect.
-		immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
-		String imageEncoded = Base64.encodeToString(b,Base64.DEFAULT);
-
-		return imageEncoded;
+		return Base64.encodeToString(b,Base64.DEFAULT);
 	}
 
 	public static void savePosition(Context context, String key, String value) {
