@@ -123,7 +123,7 @@ public class Durachi_MainActivity extends AppCompatActivity {
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         // Any mode other than MODE_ALLOWED, MODE_DEFAULT included, counts as "permission still
         // needed".
-        int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName());
+        int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
         return (mode != AppOpsManager.MODE_ALLOWED);
     }
 

@@ -199,7 +199,7 @@ public class Durachi_SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=com.example.lockscreen"));
                 startActivity(viewIntent);
             }
@@ -209,7 +209,7 @@ public class Durachi_SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=com.example.chat"));
                 startActivity(viewIntent);
             }
@@ -219,7 +219,7 @@ public class Durachi_SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=com.example.applockpro"));
                 startActivity(viewIntent);
             }

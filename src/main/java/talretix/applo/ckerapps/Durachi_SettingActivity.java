@@ -537,9 +537,8 @@ public class Durachi_SettingActivity extends AppCompatActivity {
     class ToolbarBackListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // -1 is RESULT_OK, so the calling screen sees a successful result when the user leaves
-            // through the toolbar.
-            setResult(-1);
+            // The calling screen sees a successful result when the user leaves through the toolbar.
+            setResult(RESULT_OK);
             finish();
         }
     }
