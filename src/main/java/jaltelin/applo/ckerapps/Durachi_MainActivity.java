@@ -240,20 +240,20 @@ public class Durachi_MainActivity extends AppCompatActivity {
             videomenu.resource = R.drawable.iv_vedio;
             listOptionMenu.add(videomenu);
 
-            Durachi_OptionMenu passmenu = new Durachi_OptionMenu();
-            passmenu.title = "Change Theme";
-            passmenu.resource = R.drawable.theme;
-            listOptionMenu.add(passmenu);
-
-            Durachi_OptionMenu emailmenu = new Durachi_OptionMenu();
-            emailmenu.title = "Change Background";
-            emailmenu.resource = R.drawable.background;
-            listOptionMenu.add(emailmenu);
-
             Durachi_OptionMenu thememenu = new Durachi_OptionMenu();
-            thememenu.title = "Change Password";
-            thememenu.resource = R.drawable.password;
+            thememenu.title = "Change Theme";
+            thememenu.resource = R.drawable.theme;
             listOptionMenu.add(thememenu);
+
+            Durachi_OptionMenu backgroundmenu = new Durachi_OptionMenu();
+            backgroundmenu.title = "Change Background";
+            backgroundmenu.resource = R.drawable.background;
+            listOptionMenu.add(backgroundmenu);
+
+            Durachi_OptionMenu passmenu = new Durachi_OptionMenu();
+            passmenu.title = "Change Password";
+            passmenu.resource = R.drawable.password;
+            listOptionMenu.add(passmenu);
 
             Durachi_OptionMenu settingmenu = new Durachi_OptionMenu();
             settingmenu.title = "Setting";
@@ -336,24 +336,24 @@ public class Durachi_MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem menuItemMapView = menu.findItem(R.id.action_settings);
-        MenuItem menuItemMapView1 = menu.findItem(R.id.action_gift);
+        MenuItem settingsItem = menu.findItem(R.id.action_settings);
+        MenuItem giftItem = menu.findItem(R.id.action_gift);
         // Positions 8 and 6 hide both action items. Every other position sets their icons and the
         // "Settings" title.
         if (PARAM_VALID_LIST == 8) {
-            menuItemMapView.setVisible(false);
-            menuItemMapView1.setVisible(false);
+            settingsItem.setVisible(false);
+            giftItem.setVisible(false);
         }
         else if(PARAM_VALID_LIST == 6){
-            menuItemMapView.setVisible(false);
-            menuItemMapView1.setVisible(false);
+            settingsItem.setVisible(false);
+            giftItem.setVisible(false);
         }
         else {
 
-            menuItemMapView1.setIcon(R.drawable.gift);
-            menuItemMapView.setIcon(R.drawable.tool_setting);
+            giftItem.setIcon(R.drawable.gift);
+            settingsItem.setIcon(R.drawable.tool_setting);
             // onOptionsItemSelected compares against this exact title string.
-            menuItemMapView.setTitle("Settings");
+            settingsItem.setTitle("Settings");
 
 
         }
