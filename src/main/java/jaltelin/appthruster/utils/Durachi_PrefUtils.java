@@ -34,8 +34,8 @@ public class Durachi_PrefUtils {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_ADS,"");
     }
 
-    public static void setAdId(Context context, String theme) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PREF_ADS, theme).commit();
+    public static void setAdId(Context context, String adId) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PREF_ADS, adId).commit();
     }
 
 }

@@ -165,10 +165,10 @@ public class Durachi_HackAttempt extends Activity {
 
             Durachi_Hack object = mList.get(position);
 
-            String frontCancer = object.getPath();
+            String path = object.getPath();
             String app = object.getApp();
 
-            Glide.with(mContext).load("file://" + frontCancer)
+            Glide.with(mContext).load("file://" + path)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.iv_photo_back)
                     .crossFade()

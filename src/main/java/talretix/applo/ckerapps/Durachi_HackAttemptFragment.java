@@ -103,17 +103,17 @@ public class Durachi_HackAttemptFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-            builder1.setMessage("Are you sure?? Do you want to delete it?");
-            builder1.setCancelable(true);
-            builder1.setPositiveButton(
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage("Are you sure?? Do you want to delete it?");
+            builder.setCancelable(true);
+            builder.setPositiveButton(
                     "Yes",
                     new ConfirmDeleteListener());
-            builder1.setNegativeButton(
+            builder.setNegativeButton(
                     "No",
                     new CancelListener());
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
 
         class CancelListener implements DialogInterface.OnClickListener {

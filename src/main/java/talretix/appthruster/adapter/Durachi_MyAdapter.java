@@ -47,11 +47,11 @@ public class Durachi_MyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Flips the stored status and redraws. pos must be within data, or get throws.
+	 * Stores the new status and redraws. pos must be within data, or get throws.
 	 */
-	public void setSelected(int pos, boolean b) {
+	public void setSelected(int pos, boolean status) {
 
-		data.get(pos).status = b;
+		data.get(pos).status = status;
 		notifyDataSetChanged();
 	}
 

@@ -35,14 +35,14 @@ public class Durachi_PrefUtils {
   * Sets the theme.
   *
   * @param context the context
-  * @param byte1 the byte1
+  * @param theme the theme
   */
- public static void setTheme(Context context, String byte1) {
+ public static void setTheme(Context context, String theme) {
 	 // commit() writes the value before returning and blocks the calling thread while it does.
 	 PreferenceManager
 				.getDefaultSharedPreferences(context)
 				.edit()
-				.putString(PREF_THEMES, byte1)
+				.putString(PREF_THEMES, theme)
 				.commit();
 	}
  
@@ -64,13 +64,13 @@ public class Durachi_PrefUtils {
   * Sets the theme display.
   *
   * @param context the context
-  * @param byte1 the byte1
+  * @param theme the theme
   */
- public static void setThemeDisplay(Context context, String byte1) {
+ public static void setThemeDisplay(Context context, String theme) {
 	 PreferenceManager
 				.getDefaultSharedPreferences(context)
 				.edit()
-				.putString(PREF_THEMES_DISPLAY, byte1)
+				.putString(PREF_THEMES_DISPLAY, theme)
 				.commit();
 	}
  
@@ -92,13 +92,13 @@ public class Durachi_PrefUtils {
   * Sets the ad id.
   *
   * @param context the context
-  * @param byte1 the byte1
+  * @param adId the ad id
   */
- public static void setAdId(Context context, String byte1) {
+ public static void setAdId(Context context, String adId) {
 	 PreferenceManager
 				.getDefaultSharedPreferences(context)
 				.edit()
-				.putString(PREF_ADS, byte1)
+				.putString(PREF_ADS, adId)
 				.commit();
 	}
 	

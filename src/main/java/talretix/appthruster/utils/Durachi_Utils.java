@@ -138,13 +138,13 @@ public class Durachi_Utils {
 				alarm, 0);
 		AlarmManager alarms = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		Calendar afterTwo = Calendar.getInstance();
-		afterTwo.setTimeInMillis(System.currentTimeMillis());
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		// 29 * 60 * 60 * 1000 = 104,400,000 ms (29 hours). This still fits in an int before it is
 		// widened to long. The first alarm fires immediately.
 		long interval = 29 * 60 * 60 * 1000;
 		alarms.setRepeating(AlarmManager.RTC_WAKEUP,
-				afterTwo.getTimeInMillis(), interval, recurringAlarm);
+				calendar.getTimeInMillis(), interval, recurringAlarm);
 	}
 	public static void startCleanupService(Context context) {
 		Intent alarm = new Intent(context, Durachi_CleanNotificationREceiver.class);
@@ -154,13 +154,13 @@ public class Durachi_Utils {
 				alarm, 0);
 		AlarmManager alarms = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		Calendar afterTwo = Calendar.getInstance();
-		afterTwo.setTimeInMillis(System.currentTimeMillis());
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		// 4 * 60 * 60 * 1000 = 14,400,000 ms, every 4 hours, with the first alarm firing
 		// immediately.
 		long interval =  4* 60 * 60 * 1000;
 		alarms.setRepeating(AlarmManager.RTC_WAKEUP,
-				afterTwo.getTimeInMillis(), interval, recurringAlarm);
+				calendar.getTimeInMillis(), interval, recurringAlarm);
 	}
 
 
