@@ -189,7 +189,7 @@ public class Durachi_MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.durachi_lay_main1);
-        nitView();
+        initView();
         initDrawer();
         // Startup checks are deferred 2 s so they run after the first layout and fragment are
         // shown.
@@ -205,7 +205,7 @@ public class Durachi_MainActivity extends AppCompatActivity {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    private void nitView() {
+    private void initView() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         if (toolbar != null) {
