@@ -215,7 +215,7 @@ public class Durachi_ListAppFragment extends Fragment {
     db.close();
   }
 
-  public void getpackagename(String packagename) {
+  public void setPackagename(String packagename) {
     this.packagename = packagename;
   }
 

@@ -231,7 +231,7 @@ public class Durachi_ListAppFragment extends Fragment {
     }
 
 
-    public void getpackagename(String packagename) {
+    public void setPackagename(String packagename) {
         this.packagename = packagename;
     }
 
