@@ -231,7 +231,7 @@ public class Durachi_ListAppFragment extends Fragment {
     }
 
 
-    public void getpackagename(String packagename) {
+    public void setPackagename(String packagename) {
         this.packagename = packagename;
     }
 
@@ -404,7 +404,6 @@ public class Durachi_ListAppFragment extends Fragment {
                 // Duplicates are found by app label, ignoring case. Two launcher entries labelled
                 // "Camera" keep only the first one returned by the package manager.
                 for (int j = 0; j < listpackage.size(); j++) {
-                    Durachi_PackageInfoClass packageinfo1 = new Durachi_PackageInfoClass();
                     if (listpackage.get(j).getAppname().equalsIgnoreCase(appname)) {
                         bit = false;
                         break;
