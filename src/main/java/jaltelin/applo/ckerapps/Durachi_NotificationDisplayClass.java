@@ -17,7 +17,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import jaltelin.appthruster.adapter.Durachi_OnlineThemeListAdapter;
+import jaltelin.appthruster.adapter.Durachi_ThemeListAdapter1;
 import jaltelin.appthruster.object.Durachi_AppThemeInfo;
 import jaltelin.appthruster.utils.Durachi_AlertMessages;
 import jaltelin.appthruster.utils.Durachi_ConnectionDetector;
@@ -26,7 +26,7 @@ public class Durachi_NotificationDisplayClass extends Activity {
 
     Durachi_ConnectionDetector cd;
     Boolean isInternetPresent = false;
-    Durachi_OnlineThemeListAdapter themeListAdapter;
+    Durachi_ThemeListAdapter1 themeListAdapter;
     ProgressDialog pd;
     GridView themegrid;
     Durachi_AlertMessages message;
@@ -47,7 +47,7 @@ public class Durachi_NotificationDisplayClass extends Activity {
         isInternetPresent = cd.isConnectingToInternet();
         themegrid = (GridView) findViewById(R.id.themegrid);
         imgback = (ImageView) findViewById(R.id.imgback);
-        themeListAdapter = new Durachi_OnlineThemeListAdapter(this);
+        themeListAdapter = new Durachi_ThemeListAdapter1(this);
         themegrid.setAdapter(themeListAdapter);
 
         if (isInternetPresent) {

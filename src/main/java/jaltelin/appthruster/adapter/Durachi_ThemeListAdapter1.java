@@ -22,13 +22,13 @@ import java.util.List;
  * Backs the grid of the online theme catalogue. Each cell shows the theme's icon and title, in the
  * order the server sent them, so a grid position indexes the same entry in the server's list.
  */
-public class Durachi_OnlineThemeListAdapter extends BaseAdapter {
+public class Durachi_ThemeListAdapter1 extends BaseAdapter {
 
 	LayoutInflater inflater;
 	ArrayList<Durachi_AppThemeInfo.Data> data = new ArrayList<Durachi_AppThemeInfo.Data>();
 	Activity ctx;
 
-	public Durachi_OnlineThemeListAdapter(Activity c) {
+	public Durachi_ThemeListAdapter1(Activity c) {
 		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ctx = c;
 	}
