@@ -76,7 +76,7 @@ public class Durachi_MainActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public static void startAlaramService(Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             } else {
                 // The alarm's PendingIntent is kept in a static field so that StopAlarammanger can
@@ -100,7 +100,7 @@ public class Durachi_MainActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public static void StopAlarammanger(Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             } else {
                 // PENDINGINTENT only exists in this process, so the scheduled alarm's intent is
@@ -129,21 +129,21 @@ public class Durachi_MainActivity extends AppCompatActivity {
 
     public void checkdrawPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without overlay rights, the system settings screen opens. Its result comes back to
             // onActivityResult under REQUEST_CODE_ASK_PERMISSIONS.
             if (!Settings.canDrawOverlays(Durachi_MainActivity.this)) {
                 Intent i = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(i, REQUEST_CODE_ASK_PERMISSIONS);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Overlay rights are already granted, so the camera and storage request runs 2
                     // s later.
                     new Handler().postDelayed(new OverlayPermissionRequest(), 2000);
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 new Handler().postDelayed(new LegacyPermissionRequest(), 2000);
             }
         }
@@ -416,7 +416,7 @@ public class Durachi_MainActivity extends AppCompatActivity {
         super.onStart();
         startService(new Intent(Durachi_MainActivity.this, Durachi_AppService1.class));
         // The extra service is started only on API 22 exactly.
-        if (Build.VERSION.SDK_INT == 22) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             startService(new Intent(getApplicationContext(), Durachi_lollipopservice.class).putExtra("action", "START"));
         }
         // The flag is persisted before the screen service and the alarms start. They therefore
@@ -522,10 +522,10 @@ public class Durachi_MainActivity extends AppCompatActivity {
         // The settings screen's result code is ignored. canDrawOverlays is rechecked directly, and
         // only a grant leads on to the camera and storage request.
         if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
 
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     new Handler().postDelayed(new Runnable() {
 
                         public void run() {
@@ -680,12 +680,12 @@ public class Durachi_MainActivity extends AppCompatActivity {
 
     class StartupCheckTask implements Runnable {
         public void run() {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkdrawPermission();
             }
             // Saves this app's own package name under the "app_name" key.
             Durachi_Utils.saveToUserDefaults(getApplicationContext(), "app_name", getApplicationContext().getPackageName());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String model = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
                 Log.e("model no", "" + model);
                 // Matching is case-insensitive on manufacturer plus model. For example, "Sony
